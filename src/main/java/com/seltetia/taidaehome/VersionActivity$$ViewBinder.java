@@ -1,0 +1,41 @@
+package com.seltetia.taidaehome;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+public class VersionActivity$$ViewBinder<T extends VersionActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.leftback, "field 'leftback' and method 'onViewClicked'");
+    target.leftback = finder.castView(view, R.id.leftback, "field 'leftback'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.update_version, "field 'updateVersion' and method 'onViewClicked'");
+    target.updateVersion = finder.castView(view, R.id.update_version, "field 'updateVersion'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.version_text, "field 'versionText'");
+    target.versionText = finder.castView(view, R.id.version_text, "field 'versionText'");
+  }
+
+  @Override public void unbind(T target) {
+    target.leftback = null;
+    target.tvTitle = null;
+    target.updateVersion = null;
+    target.versionText = null;
+  }
+}
