@@ -1,7 +1,10 @@
 package utils;
 
 public class Url {
-    public static String BaseAddress = "http://203.0.113.10/ehome/app/";
+    // The server's address is the setting "taidaehome.server"; the given address is its default.
+    public static String BaseAddress = System.getProperty("taidaehome.server", "http://203.0.113.10") + "/ehome/app/";
+    // The daily-special picture, through the same setting.
+    public static String SpecialPicture = System.getProperty("taidaehome.server", "http://203.0.113.10:8080") + "/TendaEHome/img/special_price.png";
     //用户相关操作
     public static String BaseUrl = BaseAddress +"user/";
     //蔬菜接口

@@ -85,7 +85,7 @@ public class DailySpecialActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        Glide.with(mContext).load("http://203.0.113.10:8080/TendaEHome/img/special_price.png").placeholder(R.drawable.plugin_pictures).into(specialImg);
+        Glide.with(mContext).load(Url.SpecialPicture).placeholder(R.drawable.plugin_pictures).into(specialImg);
         do_dailyspecial();
     }
 
