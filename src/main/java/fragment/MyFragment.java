@@ -277,28 +277,28 @@ public class MyFragment extends BaseFragment {
                                     nicknametext.setText("昵称    "+josnobject2.getString("nickname"));
                                     phonetext.setText("电话   "+josnobject2.getString("phone"));
                                 }
-                                if (code == 400){
-                                    //登录信息过期时提示并跳转到登录页
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
-                                            dialog.setTitleText("警告").setContentText("用户登录信息已过期请重新登录").setConfirmText("确定").setCancelable(false);
-                                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-
-                                                @Override
-                                                public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                                    startActivity(intent);
-                                                    getActivity().finish();
-                                                }
-                                            }).show();
-                                        }
-                                    });
-                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (baseResponse.code == 400){
+                            //登录信息过期时提示并跳转到登录页
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                                    dialog.setTitleText("警告").setContentText("用户登录信息已过期请重新登录").setConfirmText("确定").setCancelable(false);
+                                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+
+                                        @Override
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                            startActivity(intent);
+                                            getActivity().finish();
+                                        }
+                                    }).show();
+                                }
+                            });
                         }
                     }
                 }, new Action1<Throwable>() {

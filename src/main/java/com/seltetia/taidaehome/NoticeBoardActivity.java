@@ -126,7 +126,7 @@ public class NoticeBoardActivity extends Activity {
         adialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading....");
         adialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         adialog.show();
-        showvegetable("农贸市场", "", "0", "15", "");
+        showvegetable("农贸市场", "", "0", "15", "0");
     }
 
     private void showProgressDialog() {

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import info.MyListenerManager;
 import info.ShopItemListener;
 
 import java.io.IOException;
@@ -103,7 +104,39 @@ public class SearchGoodsActivity extends AppCompatActivity {
         adapter.setShopItemListener(new ShopItemListener() {
             @Override
             public void addshopingcart(int position) {
+                // Adds to the cart as the category tab does: "shopcart_add" first, then
+                // cart/addObj, and "addshop" on code "100".
+                MyListenerManager.getInstance(MyApplication.getContext()).sendBroadCast("shopcart_add");
+                VGoodsId vGoodsId = mvGoodsIdList.get(position);
+                RequestBody requestBody = new FormBody.Builder()
+                        .add("goodsId", vGoodsId.getGoodsId() + "")
+                        .add("actId", vGoodsId.getActId().split(",")[0])
+                        .build();
+                OkHttpUtil.sendOkhttpPost(Url.addgoods, requestBody, new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        e.printStackTrace();
+                    }
 
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        String result = response.body().string();
+                        LogUtil.e("result", result);
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.getString("code").equals("100")) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        MyListenerManager.getInstance(mContext).sendBroadCast("addshop");
+                                    }
+                                });
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
 
             @Override
