@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -172,8 +173,10 @@ public class CityPickerView {
 
     private TextView newRow(Context context) {
         TextView row = new TextView(context);
+        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setGravity(Gravity.CENTER);
-        row.setSingleLine(true);
+        row.setMaxLines(1);
         row.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.textSize);
         int padding = dp(context, config.itemPadding);
         row.setPadding(dp(context, 4), padding, dp(context, 4), padding);
