@@ -94,7 +94,7 @@ public class MeterGardenActivity extends AppCompatActivity implements BottomNavi
                         .setInactiveIconResource(R.drawable.svg_classify))
                 .addItem(new BottomNavigationItem(R.drawable.svg_shopcart_select, "购物车")
                         .setActiveColorResource(R.color.colorPrimary)
-                        .setBadgeItem(badgeItem)
+                        .setTextBadgeItem(badgeItem)
                         .setInactiveIconResource(R.drawable.svg_shopcart))
                 .addItem(new BottomNavigationItem(R.drawable.svg_my_select, "我的")
                         .setActiveColorResource(R.color.colorPrimary)
