@@ -86,42 +86,7 @@ public class MyAddressActivity extends Activity {
     }
 
     private void getaddress() {
-        RequestBody requestBody = new FormBody.Builder().build();
-        OkHttpUtil.sendOkhttpPost(Url.getaddress, requestBody, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtil.e("e", "" + e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
-                LogUtil.e("getaddressresult", result);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            String code = jsonObject.getString("code");
-                            if (code.equals("100")) {
-                                String list = jsonObject.getJSONObject("data").getJSONArray("list").toString();
-                                addressList = new Gson().fromJson(list, new TypeToken<List<UserAddress>>() {
-                                }.getType());
-                                showaddress();
-                            } else if (code.equals("400")) {
-                                ShowToast.ShowToast(mContext, "用户登录信息已过期请重新登录");
-                                startActivity(new Intent(mContext, LoginActivity.class));
-                                finish();
-                            } else {
-                                ShowToast.ShowToast(mContext, jsonObject.getString("msg"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-            }
-        });
+        send(Url.getaddress, new FormBody.Builder().build());
     }
 
     /**
@@ -175,13 +140,18 @@ public class MyAddressActivity extends Activity {
     }
 
     /**
-     * Sends one address id to url (delete or make default), shows the answer's msg and, on code
-     * "100", reloads the list.
+     * Sends one address id to url (delete or make default).
      */
     private void postaddress(String url, String id) {
-        RequestBody requestBody = new FormBody.Builder()
-                .add("id", id)
-                .build();
+        send(url, new FormBody.Builder().add("id", id).build());
+    }
+
+    /**
+     * Posts to url and handles the answer on the main thread. The list answer is shown; any other
+     * answer shows its msg and, on code "100", reloads the list. Code "400" (login expired) leads
+     * to LoginActivity.
+     */
+    private void send(final String url, RequestBody requestBody) {
         OkHttpUtil.sendOkhttpPost(url, requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -191,15 +161,29 @@ public class MyAddressActivity extends Activity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
-                LogUtil.e("postaddressresult", result);
+                LogUtil.e("addressresult", result);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            ShowToast.ShowToast(mContext, jsonObject.getString("msg"));
-                            if (jsonObject.getString("code").equals("100")) {
-                                getaddress();
+                            String code = jsonObject.getString("code");
+                            if (code.equals("400")) {
+                                ShowToast.ShowToast(mContext, "用户登录信息已过期请重新登录");
+                                startActivity(new Intent(mContext, LoginActivity.class));
+                                finish();
+                            } else if (!url.equals(Url.getaddress)) {
+                                ShowToast.ShowToast(mContext, jsonObject.getString("msg"));
+                                if (code.equals("100")) {
+                                    getaddress();
+                                }
+                            } else if (code.equals("100")) {
+                                String list = jsonObject.getJSONObject("data").getJSONArray("list").toString();
+                                addressList = new Gson().fromJson(list, new TypeToken<List<UserAddress>>() {
+                                }.getType());
+                                showaddress();
+                            } else {
+                                ShowToast.ShowToast(mContext, jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
