@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -211,9 +210,9 @@ class Catalogue {
     }
 
     private void routes() {
-        Map<String, Object> noList = m("list", Collections.emptyList());
+        Map<String, Object> noList = m("list", new ArrayList<>());
 
-        server.on("goods/getNewArrival1", m("1", Collections.emptyList(), "2", Collections.emptyList()),
+        server.on("goods/getNewArrival1", m("1", new ArrayList<>(), "2", new ArrayList<>()),
                 r -> m("1", goodsList(newest(vegetables(MARKET, ""))), "2", goodsList(newest(vegetables(FARM, "")))));
 
         server.on("goods/getDiscounts", noList, r -> {
@@ -289,17 +288,15 @@ class Catalogue {
             if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("details")) {
                 for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("details")) {
                     JsonObject row = e.getAsJsonObject();
-                    long id = row.has("goodsId") && !row.get("goodsId").isJsonNull() ? row.get("goodsId").getAsLong() : -1;
-                    if (goods(id) == null) {
-                        String name = row.has("name") && !row.get("name").isJsonNull() ? row.get("name").getAsString() : "";
-                        throw refuse("商品" + name + "已下架，请重新选择");
+                    if (goods(Shop.firstInt(Shop.text(row, "goodsId"), -1)) == null) {
+                        throw refuse("商品" + Shop.text(row, "name") + "已下架，请重新选择");
                     }
                 }
             }
             return m();
         });
 
-        server.on("activity/getActivityById", Collections.emptyList(), r -> {
+        server.on("activity/getActivityById", new ArrayList<>(), r -> {
             Goods g = goods(r.getLong("goodsId", -1));
             if (g == null) {
                 throw refuse("商品不存在");
@@ -311,7 +308,7 @@ class Catalogue {
             return list;
         });
 
-        server.on("activity/getGiftById", Collections.emptyList(), r -> {
+        server.on("activity/getGiftById", new ArrayList<>(), r -> {
             Activity a = activity(r.getInt("actId", -1));
             if (a == null) {
                 throw refuse("活动不存在");

@@ -49,7 +49,11 @@ class Req {
             r.parseMultipart(body, type);
         } else if (type.startsWith("application/json")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
-            r.json = text.isEmpty() ? null : JsonParser.parseString(text);
+            try {
+                r.json = text.isEmpty() ? null : JsonParser.parseString(text);
+            } catch (RuntimeException e) {
+                r.json = null;
+            }
         } else if (body.length > 0) {
             r.parseForm(new String(body, StandardCharsets.UTF_8));
         }

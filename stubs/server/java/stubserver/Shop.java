@@ -307,7 +307,7 @@ class Shop {
             m("user", m("phone", "", "nickname", "", "url", "", "invitationCode", "", "isFree", 0));
     private static final Map<String, Object> NO_ADDRESS =
             m("address", m("id", "0", "receiver", "", "sex", "", "tel", "", "address", "", "first", 0));
-    private static final Map<String, Object> NO_LIST = m("list", Collections.emptyList());
+    private static final Map<String, Object> NO_LIST = m("list", new ArrayList<>());
 
     private Address address(User u, String id) {
         for (Address a : u.addresses) {
@@ -528,7 +528,7 @@ class Shop {
         });
     }
 
-    private static int firstInt(String text, int dflt) {
+    static int firstInt(String text, int dflt) {
         try {
             return (int) Double.parseDouble(text.split(",")[0].trim());
         } catch (NumberFormatException e) {
@@ -665,7 +665,7 @@ class Shop {
     }
 
     private void cartRoutes() {
-        List<Object> noCart = Collections.emptyList();
+        List<Object> noCart = new ArrayList<>();
         server.on("cart/getCart", noCart, r -> cartJson(me(r)));
 
         server.on("cart/getCart2", m("total", 0, "totalPrice", 0.0, "idList", noCart, "numList", noCart), r -> {
@@ -816,7 +816,8 @@ class Shop {
             return new Ok("选择赠品成功", cartJson(u));
         });
 
-        server.on("cart/getTotalPrice", new Totals(new User()).json(), r -> {
+        server.on("cart/getTotalPrice", m("total", 0.0, "list", noCart, "giftList", noCart, "deliveryTime", "",
+                "deliveryFee", 0.0, "goodsTotal", 0.0), r -> {
             Totals t = new Totals(me(r));
             if (t.giftMissing != null) {
                 throw new Refusal(101, t.giftMessage(), t.json());
@@ -1073,7 +1074,7 @@ class Shop {
         });
     }
 
-    private static String text(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
@@ -1252,7 +1253,7 @@ class Shop {
         });
 
         // data is the array itself; 101 when there is none.
-        server.on("repair/getRepairOrderList", Collections.emptyList(), r -> {
+        server.on("repair/getRepairOrderList", new ArrayList<>(), r -> {
             List<Repair> list = new ArrayList<>(me(r).repairs);
             if (list.isEmpty()) {
                 throw refuse("暂无维修记录");
@@ -1324,7 +1325,7 @@ class Shop {
 
         // type 0 all, 1 good (4-5), 2 medium (2-3), 3 bad (1); counts of each; newest first; time in seconds.
         server.on("comment/getCommentsByCatalogId",
-                m("all", 0, "good", 0, "center", 0, "bad", 0, "list", Collections.emptyList()), r -> {
+                m("all", 0, "good", 0, "center", 0, "bad", 0, "list", new ArrayList<>()), r -> {
                     int[] counts = new int[4];
                     List<Comment> list = new ArrayList<>();
                     for (Comment c : cat.seed.comments) {

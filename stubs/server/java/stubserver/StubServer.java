@@ -14,7 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -242,7 +241,7 @@ public class StubServer {
         if (route == null) {
             reply.put("code", 404);
             reply.put("msg", "没有这个接口: " + path);
-            reply.put("data", Collections.emptyMap());
+            reply.put("data", m());
         } else {
             synchronized (this) {
                 r.phone = shop.sessions.get(r.session);
