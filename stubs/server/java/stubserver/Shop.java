@@ -1138,7 +1138,7 @@ class Shop {
         return null;
     }
 
-    private Map<String, Object> franchiseeJson(Franchisee f) {
+    Map<String, Object> franchiseeJson(Franchisee f) {
         return m("id", f.id, "name", f.name, "nickname", f.nickname, "ipc", f.ipc, "description", f.description,
                 "address", f.address, "phone", f.phone, "catalogId", f.catalogId);
     }

@@ -188,6 +188,17 @@ public class StubServer {
         shop.repair(repairId).state = state;
     }
 
+    /** The chefs (franchisees) of a catalogue as franchisee/getFranchiseeList sends them, joined ones included. */
+    public synchronized List<Map<String, Object>> franchisees(String catalogId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Catalogue.Franchisee f : catalogue.seed.franchisees) {
+            if (f.catalogId.equals(catalogId)) {
+                list.add(shop.franchiseeJson(f));
+            }
+        }
+        return list;
+    }
+
     /** All feedback messages: phone, message, time. */
     public synchronized List<Map<String, Object>> feedback() {
         return new ArrayList<>(shop.feedback);
