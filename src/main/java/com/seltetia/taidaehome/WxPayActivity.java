@@ -96,7 +96,7 @@ public class WxPayActivity extends Activity {
         orderDes.setText(intent.getStringExtra("orderNum"));
         orderNum = intent.getStringExtra("orderNum");
         LogUtil.e("orderNum", orderNum);
-        tag = intent.getStringExtra("tag");
+        tag = intent.hasExtra("tag") ? String.valueOf(intent.getExtras().get("tag")) : "0";
         // Saves the incoming total under "total" in the "ordertotal" prefs. commit() writes
         // synchronously before onCreate continues.
         SharedPreferences.Editor editor=this.getSharedPreferences("ordertotal",MODE_PRIVATE).edit();
