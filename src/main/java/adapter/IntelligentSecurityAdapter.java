@@ -249,7 +249,7 @@ public class IntelligentSecurityAdapter extends RecyclerView.Adapter<Intelligent
             checkbox = (CheckBox) view.findViewById(R.id.shop_checkbox);
             add = (ImageView) view.findViewById(R.id.add_img);
             remove = (ImageView) view.findViewById(R.id.remove);
-            textview_num = (TextView) view.findViewById(R.id.numtextview);
+            textview_num = (TextView) view.findViewById(R.id.num_textview);
             shop_delete = (ImageView) view.findViewById(R.id.shop_delete);
         }
     }

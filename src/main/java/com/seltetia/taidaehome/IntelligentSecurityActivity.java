@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,11 +36,13 @@ import loader.IntelligentSecurityLoader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.crud.DataSupport;
 
 import rx.functions.Action1;
 
 import utils.LogUtil;
 
+import widget.IntelligentSecurity;
 import widget.VGoodsId;
 
 //智能安防
@@ -111,7 +114,43 @@ public class IntelligentSecurityActivity extends Activity {
 		adapter.setShopItemListener(new ShopItemListener() {
 			@Override
 			public void addshopingcart(int position) {
-				
+				// As a dish is added to the restaurant cart: a goods already in the local cart
+				// gets one more, otherwise a new selected row with quantity 1 is saved.
+				VGoodsId goods = goodsIdList.get(position);
+				List<IntelligentSecurity> intelligentSecurityList = DataSupport.where("goodsId=?", goods.getGoodsId() + "").find(
+						IntelligentSecurity.class);
+				if (intelligentSecurityList.size() > 0) {
+					IntelligentSecurity intelligentSecurity = intelligentSecurityList.get(0);
+					Integer result0 = intelligentSecurity.getNum() + 1;
+					intelligentSecurity.setNum(result0);
+					intelligentSecurity.setPrices(new Double(String.format("%.2f", result0 * goods.getPrice())));
+					intelligentSecurity.save();
+				} else {
+					IntelligentSecurity intelligentSecurity = new IntelligentSecurity();
+					intelligentSecurity.setGoodsId(goods.getGoodsId());
+					intelligentSecurity.setName(goods.getName());
+					intelligentSecurity.setGoodsUrl(goods.getGoodsUrl());
+					intelligentSecurity.setPrice(goods.getPrice());
+					intelligentSecurity.setDescription(goods.getDescription());
+					intelligentSecurity.setNum(1);
+					intelligentSecurity.setTime(goods.getTime());
+					intelligentSecurity.setIsSelect(true);
+					intelligentSecurity.setPrices(goods.getPrice());
+					intelligentSecurity.save();
+				}
+				final SweetAlertDialog SHOW = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
+				SHOW.setTitleText("添加购物车成功").show();
+				SHOW.setCancelable(false);
+				new CountDownTimer(600, 100) {
+					@Override
+					public void onTick(long millisUntilFinished) {
+					}
+
+					@Override
+					public void onFinish() {
+						SHOW.dismissWithAnimation();
+					}
+				}.start();
 			}
 
 			@Override

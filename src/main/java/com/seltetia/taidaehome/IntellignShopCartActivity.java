@@ -120,8 +120,8 @@ public class IntellignShopCartActivity extends AppCompatActivity {
             public void checkBoxClick(int position, Boolean isSelect) {
                 // findViewByPosition only returns rows that are currently laid out. The quantity
                 // field's focus is cleared before the selection toggles.
-                LinearLayout view = (LinearLayout) manager.findViewByPosition(position);
-                TextView ed = (TextView) view.findViewById(R.id.numtextview);
+                RelativeLayout view = (RelativeLayout) manager.findViewByPosition(position);
+                TextView ed = (TextView) view.findViewById(R.id.num_textview);
                 ed.clearFocus();
                 addOrRemove(position);
                 getprices();
