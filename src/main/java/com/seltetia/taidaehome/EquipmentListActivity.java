@@ -146,6 +146,7 @@ public class EquipmentListActivity extends Activity {
         }
         adapter = new EquipmentAdapter(mContext, equipmentList);
         recyclerEquipment.setAdapter(adapter);
+        setListener();
     }
 
     /**
