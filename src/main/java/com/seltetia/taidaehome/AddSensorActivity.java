@@ -60,16 +60,18 @@ public class AddSensorActivity extends Activity {
                 }
                 int group = position / P2PHandler.DEFENCE_ITEMS;
                 int item = position % P2PHandler.DEFENCE_ITEMS;
+                // The list holds the place's state now, even before its row is drawn again.
+                int current = (Integer) items.get(position);
                 // 0: learn a sensor into this place; 1: clear it.
-                int type = integer == 0 ? 1 : 0;
+                int type = current == P2PHandler.DEFENCE_PAIRED ? 1 : 0;
                 P2PHandler.getInstance().setDefenceAreaState(equipmentid, password, group, item, type);
                 int state = P2PHandler.getInstance().getDefenceAreaState(equipmentid)[group][item];
-                if (state == integer) {
+                if (state == current) {
                     ShowToast.ShowToast(mContext, "设置失败，请检查设备密码");
                 } else {
                     items.set(position, state);
                     adapter.notifyItemChanged(position);
-                    ShowToast.ShowToast(mContext, state == 0 ? "传感器配对成功" : "已清除该传感器");
+                    ShowToast.ShowToast(mContext, state == P2PHandler.DEFENCE_PAIRED ? "传感器配对成功" : "已清除该传感器");
                 }
             }
         });
