@@ -103,7 +103,8 @@ public class JoinActivity extends Activity {
 	}
 	/**
 	 * Warns as soon as the nickname field becomes empty, such as after the last character is
-	 * deleted. It does not block anything; submit checks again.
+	 * deleted, and asks the server whether a non-empty one is taken. It does not block anything;
+	 * submit checks again.
 	 */
 	TextWatcher watcher=new TextWatcher() {
 		private CharSequence temp;
@@ -122,6 +123,8 @@ public class JoinActivity extends Activity {
 			  String  nickname = Nickname.getText().toString();
 			  if (TextUtils.isEmpty(nickname)){
 				     ShowToast.ShowToast(mContext,"昵称不能为空");
+			  }else {
+				     judgenickname(nickname);
 			  }
 		}
 	};
