@@ -347,7 +347,7 @@ public class MyOrderActivity extends Activity {
                 if (isFree.equals("1")) {
                     adialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
                     adialog.setTitleText("提示")
-                            .setCancelText("您已是免单用户，不能退款,如果想要退单清和我们的客服人员联系")
+                            .setContentText("您已是免单用户，不能退款,如果想要退单清和我们的客服人员联系")
                             .setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -417,7 +417,7 @@ public class MyOrderActivity extends Activity {
                 if (baseResponse.code == 100) {
                     // This rebinds only this row, passing a payload to the adapter. The list data
                     // and the other rows are left unchanged.
-                    adapter.notifyItemChanged(position, "aaa");
+                    adapter.notifyItemChanged(position, "affirm");
                     ShowToast.ShowToast(mContext, "确认收货成功");
                 } else {
                     ShowToast.ShowToast(mContext, "确认收货失败，请稍后重试");
@@ -487,7 +487,7 @@ public class MyOrderActivity extends Activity {
                     @Override
                     public void call(BaseResponse baseResponse) {
                         if (baseResponse.code == 100) {
-                            adapter.notifyItemChanged(position, "aaa");
+                            adapter.notifyItemChanged(position, "refund");
                             ShowToast.ShowToast(mContext, baseResponse.msg);
                         } else {
                             ShowToast.ShowToast(mContext, baseResponse.msg);

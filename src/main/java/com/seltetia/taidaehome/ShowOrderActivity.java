@@ -125,9 +125,8 @@ public class ShowOrderActivity extends Activity {
         // Loads only when nothing is shown yet, so returning from another screen keeps the current
         // list.
         if (vOrdersIdList == null || vOrdersIdList.size() == 0) {
-            // This also fires the refund-list request, so two requests run at once. Each replaces
-            // the list and adapter, and whichever response arrives last is what stays on screen.
-            showProgressDialog(0);
+            // Type -1 only shows the dialog, so the list of this state is what is shown.
+            showProgressDialog(-1);
             dogetorder(state, "0", "15");
         }
 
