@@ -69,8 +69,8 @@ public class MutualAidRestaurantActivity extends BaseActivity {
      */
     private int id;
     /**
-     * The adapter gets the value held when the list response arrives. If that response comes
-     * before the banner response, the adapter gets this initial value.
+     * The adapter gets the value held when the list response arrives; a banner response that comes
+     * after it sets a new adapter with the path.
      */
     String path = "";
     SweetAlertDialog adialog;
@@ -169,6 +169,7 @@ public class MutualAidRestaurantActivity extends BaseActivity {
                         // get returns Object; the cast expects "url" to be a JSON string.
                         path = (String) jsonObject.getJSONObject("news").get("url");
                         LogUtil.e("path", path);
+                        if (adapter != null) myrestauranRecyclerview.setAdapter(adapter = new MyRestauranAdapter(mContext, restauranList, path));
                         adialog.dismissWithAnimation();
                     } catch (JSONException e) {
                         e.printStackTrace();
