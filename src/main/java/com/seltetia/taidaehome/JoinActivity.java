@@ -278,11 +278,12 @@ public class JoinActivity extends Activity {
 							// MutualAidRestaurantActivity opens, and this screen closes. The
 							// server's msg is shown in both branches.
 							if (code.equals("100")) {
-								ShowToast.ShowToast(mContext, msg);
 								name.setText("");
 								Nickname.setText("");
 								address.setText("");
 								phone.setText("");
+								// After the clearing: the emptied nickname's "昵称不能为空" would replace it.
+								ShowToast.ShowToast(mContext, msg);
 								Intent intent = new Intent(mContext, MutualAidRestaurantActivity.class);
 								startActivity(intent);
 								finish();

@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RestaurantTest {
 
     private final StubServer server = Backend.server;
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     // ---- J26 ----
 
@@ -67,20 +66,292 @@ public class RestaurantTest {
         View tile = row(list, 1);
         assertEquals("妈妈的味道", ((TextView) tile.findViewById(R.id.restauran_name)).getText().toString());
 
-        tile.performClick();
+        click(tile);
         await(() -> shown(home, "妈妈的味道稍后推出，敬请期待！"));
 
-        home.findViewById(R.id.toolbar_menu).performClick();
+        click(home.findViewById(R.id.toolbar_menu));
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.menu03).performClick();
+        click(menu.getContentView().findViewById(R.id.menu03));
         Intent chefs = shadowOf(home).getNextStartedActivity();
         assertEquals(ChefListActivity.class.getName(), chefs.getComponent().getClassName());
         assertEquals(6, chefs.getIntExtra("catalogId", 0));
         assertFalse(menu.isShowing());
     }
 
+    // ---- J27 ----
+
+    @Test
+    public void ordersCancelPayAndAppraise() throws IOException {
+        logIn(PHONE_ORDERS);
+        String unpaid = placeOrder(PHONE_ORDERS);
+        String done = placeOrder(PHONE_ORDERS);
+        server.setOrderState(done, 4);
+        String toCancel = placeOrder(PHONE_ORDERS);
+
+        ResturanOrderActivity orders = start(ResturanOrderActivity.class,
+                new Intent().putExtra("title", "我的订单").putExtra("TAG", "2"));
+        RecyclerView list = orders.findViewById(R.id.myorder_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(5, ((android.support.design.widget.TabLayout) orders.findViewById(R.id.tab_layout)).getTabCount());
+
+        // newest first: cancel the last one placed
+        click(row(list, 0).findViewById(R.id.order_cancle));
+        confirm();
+        await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, state(PHONE_ORDERS, toCancel));
+        await(() -> row(list, 0).findViewById(R.id.text_cancle).getVisibility() == View.VISIBLE);
+
+        click(row(list, 2).findViewById(R.id.go_pay));
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(unpaid, pay.getStringExtra("orderNum"));
+        assertEquals(2, pay.getIntExtra("tag", 0));
+        assertTrue(orders.isFinishing());
+
+        // the finished order is appraised with two pictures from the image selector
+        click(row(list, 1).findViewById(R.id.go_appraise));
+        Intent appraiseIntent = shadowOf(orders).getNextStartedActivity();
+        assertEquals(AppraiseOrderActivity.class.getName(), appraiseIntent.getComponent().getClassName());
+        AppraiseOrderActivity appraise = start(AppraiseOrderActivity.class, appraiseIntent);
+        ((RatingBar) appraise.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) appraise.findViewById(R.id.appraise_edit)).setText("火候正好");
+        click(appraise.findViewById(R.id.select_img));
+        Intent picker = shadowOf(appraise).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture("a.png"));
+        chosen.add(picture("b.png"));
+        shadowOf(appraise).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", chosen));
+        click(appraise.findViewById(R.id.submit));
+        await(appraise::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> order = order(PHONE_ORDERS, done);
+        assertEquals(1, ((Number) order.get("isComment")).intValue());
+    }
+
+    /** The buttons follow the order state, and the server's refusals and answers are shown. */
+    @Test
+    public void orderStateRulesAndRefusals() throws IOException {
+        logIn(PHONE_RULES);
+        String finished = placeOrder(PHONE_RULES);
+        server.setOrderState(finished, 4);
+        String shipped = placeOrder(PHONE_RULES);
+        server.setOrderState(shipped, 3);
+        placeOrder(PHONE_RULES);
+
+        ResturanOrderActivity orders = start(ResturanOrderActivity.class,
+                new Intent().putExtra("title", "我的订单").putExtra("TAG", "2"));
+        RecyclerView list = orders.findViewById(R.id.myorder_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertVisible(row(list, 0), R.id.go_pay, R.id.order_cancle);
+        assertGone(row(list, 0), R.id.refund_img, R.id.go_appraise);
+        assertVisible(row(list, 1), R.id.refund_img);
+        assertGone(row(list, 1), R.id.go_pay, R.id.go_appraise);
+        assertVisible(row(list, 2), R.id.go_appraise, R.id.delete, R.id.order_aftersale);
+        assertGone(row(list, 2), R.id.go_pay, R.id.refund_img);
+
+        click(row(list, 1).findViewById(R.id.order_cancle));
+        confirm();
+        await(() -> "订单已支付，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, state(PHONE_RULES, shipped));
+
+        click(row(list, 1).findViewById(R.id.refund_img));
+        confirm();
+        await(() -> "退款申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, state(PHONE_RULES, shipped));
+        await(() -> row(list, 1).findViewById(R.id.refund_text).getVisibility() == View.VISIBLE);
+
+        click(row(list, 2).findViewById(R.id.delete));
+        confirm();
+        await(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.orders(PHONE_RULES).size());
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        android.support.design.widget.TabLayout tabs = orders.findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertVisible(row(list, 0), R.id.refund_text);
+    }
+
+    // ---- J28 ----
+
+    @Test
+    public void joinAfterAgreeing() throws IOException {
+        logIn(PHONE_JOIN);
+        JoinApplyActivity apply = start(JoinApplyActivity.class, new Intent().putExtra("title", "申请加盟"));
+        click(apply.findViewById(R.id.next_join));
+        assertEquals("同意以上协议才能进行下一步", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(apply).getNextStartedActivity());
+        click(apply.findViewById(R.id.checkbox_join));
+        click(apply.findViewById(R.id.next_join));
+        Intent next = shadowOf(apply).getNextStartedActivity();
+        assertEquals(JoinActivity.class.getName(), next.getComponent().getClassName());
+
+        JoinActivity join = start(JoinActivity.class, next);
+        assertEquals("申请加盟", text(join, R.id.tv_title));
+        fill(join, "小周私房菜", "周敏", "13926000028", "生态城-和风路3号", "家常川菜");
+        click(join.findViewById(R.id.submit_btn));
+        await(join::isFinishing);
+        assertEquals(MutualAidRestaurantActivity.class.getName(),
+                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("加盟申请已提交", ShadowToast.getTextOfLatestToast());
+        boolean joined = false;
+        for (Map<String, Object> chef : server.franchisees("6")) {
+            joined |= "小周私房菜".equals(chef.get("nickname")) && "13926000028".equals(chef.get("phone"));
+        }
+        assertTrue(joined);
+    }
+
+    /** A taken nickname is told while typing (franchisee/checkNickname) and refused with the server's message. */
+    @Test
+    public void joinRefusesTakenNicknameAndBadPhone() throws IOException {
+        logIn(PHONE_JOIN);
+        JoinActivity join = start(JoinActivity.class, new Intent().putExtra("title", "申请加盟"));
+        ((EditText) join.findViewById(R.id.nickname)).setText("王阿姨家常菜");
+        await(() -> "昵称已存在，换一个吧".equals(ShadowToast.getTextOfLatestToast()));
+
+        fill(join, null, "王芳", "12345", "生态城-和风路5号", "面点");
+        click(join.findViewById(R.id.submit_btn));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) join.findViewById(R.id.phone)).setText("13926000029");
+        click(join.findViewById(R.id.submit_btn));
+        await(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(join.isFinishing());
+    }
+
+    // ---- J29 ----
+
+    @Test
+    public void chefListDetailAndCamera() {
+        ChefListActivity chefs = start(ChefListActivity.class,
+                new Intent().putExtra("title", "厨师列表").putExtra("catalogId", 6));
+        RecyclerView list = chefs.findViewById(R.id.chef_recycler);
+        await(() -> list.getAdapter() != null);
+        assertEquals(server.franchisees("6").size(), list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("王阿姨家常菜", ((TextView) first.findViewById(R.id.chef_name)).getText().toString());
+        click(first);
+        Intent detail = shadowOf(chefs).getNextStartedActivity();
+        assertEquals(ChefDescActivity.class.getName(), detail.getComponent().getClassName());
+
+        ChefDescActivity chef = start(ChefDescActivity.class, detail);
+        assertEquals("王阿姨家常菜", text(chef, R.id.nickname));
+        assertEquals("二十年掌勺经验，拿手红烧肉", text(chef, R.id.introduce));
+        click(chef.findViewById(R.id.monitoring));
+        Intent[] camera = new Intent[1];
+        await(() -> (camera[0] = shadowOf(chef).getNextStartedActivity()) != null);
+        assertEquals(MonitoerActivity.class.getName(), camera[0].getComponent().getClassName());
+        assertEquals("5200011", camera[0].getStringExtra("id"));
+        assertEquals("123456", camera[0].getStringExtra("pwd"));
+
+        MonitoerActivity monitor = start(MonitoerActivity.class, camera[0]);
+        await(() -> "实时画面：王阿姨家常菜".equals(text(monitor, R.id.monitor_state)));
+
+        // a chef without a camera shows no camera row
+        click(row(list, 2));
+        ChefDescActivity noCamera = start(ChefDescActivity.class, shadowOf(chefs).getNextStartedActivity());
+        assertEquals("孙姐饺子馆", text(noCamera, R.id.nickname));
+        assertEquals(View.GONE, noCamera.findViewById(R.id.equipment_linear).getVisibility());
+    }
+
+    // ---- J30 ----
+
+    @Test
+    public void commentsByCatalogueAndTab() {
+        GetCommentActivity comments = start(GetCommentActivity.class,
+                new Intent().putExtra("title", "用户评价").putExtra("catalogId", 6));
+        RecyclerView list = comments.findViewById(R.id.evaluation_recycler);
+        await(() -> list.getAdapter() != null && text(comments, R.id.bad_evaluation).startsWith("差评("));
+        int all = count(text(comments, R.id.all_evaluation));
+        assertEquals(all, list.getAdapter().getItemCount());
+        assertEquals(all, count(text(comments, R.id.good_evaluation)) + count(text(comments, R.id.center_evaluation))
+                + count(text(comments, R.id.bad_evaluation)));
+
+        int bad = count(text(comments, R.id.bad_evaluation));
+        click(comments.findViewById(R.id.bad_evaluation));
+        await(() -> list.getAdapter().getItemCount() == bad);
+        boolean seen = false;
+        for (int i = 0; i < bad; i++) {
+            View row = row(list, i);
+            assertEquals("差评", ((TextView) row.findViewById(R.id.comment)).getText().toString());
+            seen |= "等了太久，菜有点凉了".equals(((TextView) row.findViewById(R.id.user_comment)).getText().toString());
+        }
+        assertTrue(seen);
+    }
+
     // ---- helpers ----
+
+    private static final String PASSWORD = "0123456789abcdef0123456789abcdef";
+    private static final String PHONE_ORDERS = "13926000027";
+    private static final String PHONE_RULES = "13926000127";
+    private static final String PHONE_JOIN = "13926000028";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    /** Registers the phone (once) and logs in through the app's own client, so its calls carry the session. */
+    private void logIn(String phone) throws IOException {
+        call("user/phoneVerify", new FormBody.Builder().add("phone", phone).build());
+        call("user/register", new FormBody.Builder().add("phone", phone).add("password", PASSWORD)
+                .add("code", String.valueOf(server.verificationCode(phone))).build());
+        JsonObject login = call("user/login", new FormBody.Builder().add("phone", phone).add("password", PASSWORD).build());
+        assertEquals(100, login.get("code").getAsInt());
+    }
+
+    /** A restaurant order of two 红烧肉 from chef 1, as OrderActivity places it; returns its number. */
+    private String placeOrder(String phone) throws IOException {
+        if (server.addresses(phone).isEmpty()) {
+            call("user/insertAddress", new FormBody.Builder().add("receiver", "李四").add("tel", phone)
+                    .add("address", "生态城-中新大道90号").add("sex", "先生").build());
+        }
+        Object addressId = server.addresses(phone).get(0).get("id");
+        JsonObject reply = call("orders/addOrder", RequestBody.create(JSON, "{\"details\":[{\"goodsId\":301,\"num\":2,"
+                + "\"name\":\"红烧肉\"}],\"total\":\"76\",\"addressId\":\"" + addressId + "\",\"type\":\"2\","
+                + "\"franchiseeId\":\"1\",\"remarks\":\"\"}"));
+        return reply.getAsJsonObject("data").get("orderNum").getAsString();
+    }
+
+    private JsonObject call(String path, RequestBody body) throws IOException {
+        Request request = new Request.Builder().url(server.address() + "/ehome/app/" + path).post(body).build();
+        try (Response response = OkHttpUtil.getClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private Map<String, Object> order(String phone, String orderNum) {
+        for (Map<String, Object> o : server.orders(phone)) {
+            if (orderNum.equals(o.get("orderNum"))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no order " + orderNum);
+    }
+
+    private int state(String phone, String orderNum) {
+        return ((Number) order(phone, orderNum).get("state")).intValue();
+    }
+
+    /** Taps the view and runs the main looper (ButterKnife ignores a second tap until it ran). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the confirm button of the SweetAlertDialog on the screen. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    /** A small PNG file, as the image selector hands back. */
+    private static String picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
@@ -107,6 +378,33 @@ public class RestaurantTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static void fill(Activity join, String nickname, String name, String phone, String address, String about) {
+        if (nickname != null) {
+            ((EditText) join.findViewById(R.id.nickname)).setText(nickname);
+        }
+        ((EditText) join.findViewById(R.id.name)).setText(name);
+        ((EditText) join.findViewById(R.id.phone)).setText(phone);
+        ((EditText) join.findViewById(R.id.address)).setText(address);
+        ((EditText) join.findViewById(R.id.description)).setText(about);
+    }
+
+    /** The number in a tab caption such as "差评(2)". */
+    private static int count(String caption) {
+        return Integer.parseInt(caption.replaceAll("\\D", ""));
+    }
+
+    private static void assertVisible(View row, int... ids) {
+        for (int id : ids) {
+            assertEquals(row.getResources().getResourceEntryName(id), View.VISIBLE, row.findViewById(id).getVisibility());
+        }
+    }
+
+    private static void assertGone(View row, int... ids) {
+        for (int id : ids) {
+            assertEquals(row.getResources().getResourceEntryName(id), View.GONE, row.findViewById(id).getVisibility());
+        }
     }
 
     /** Whether a TextView with this text is on the screen. */
