@@ -2,7 +2,6 @@ package com.seltetia.taidaehome;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
