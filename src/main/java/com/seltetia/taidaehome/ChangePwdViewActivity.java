@@ -113,8 +113,8 @@ public class ChangePwdViewActivity extends Activity {
                             JSONObject jsonObject = new JSONObject(result);
                             code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            ShowToast.ShowToast(mContext, msg);
                             if (code.equals("100")) {
-                                ShowToast.ShowToast(mContext, msg);
                                 Intent intent = new Intent(mContext, LoginActivity.class);
                                 startActivity(intent);
                                 finish();

@@ -120,10 +120,10 @@ public class MyIntgralActivity extends Activity {
     private String score = "";
     private String payeeAccount = "";
     /**
-     * Payout type sent with a withdrawal. Tab 0 sets "1" and tab 1 sets "0". It stays "0" until
-     * the tab listener fires.
+     * Payout type sent with a withdrawal. Tab 0 sets "1" and tab 1 sets "0". It starts as "1", the
+     * type of tab 0, which is selected before the tab listener exists.
      */
-    private String type = "0";
+    private String type = "1";
     /**
      * Record filter, "0", "1" or "2", set by the three popup menu items. Scroll paging reuses it
      * so that later pages match the first one.
@@ -136,7 +136,7 @@ public class MyIntgralActivity extends Activity {
     @Bind(R.id.integral_relative)
     RelativeLayout integralRelative;
     /**
-     * Holds every page loaded so far. Responses append to it, and only a popup menu choice clears
+     * Holds every page loaded so far. Responses append to it; onStart and a popup menu choice clear
      * it.
      */
     List<Integral> mintegralList = new ArrayList<>();
@@ -323,13 +323,14 @@ public class MyIntgralActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // Runs on every return to the foreground, so the total, the monthly figures and the
-        // current filter's records are fetched again each time. The list is not cleared here.
+        // current filter's records are fetched again each time, in place of the ones shown.
         adialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE)
                 .setTitleText("Loading....");
         adialog.getProgressHelper().setBarColor(Color.parseColor("#59c4bb"));
         adialog.show();
         sumIntegral();
         sumIntegralMonthly();
+        mintegralList.clear();
         searchintergral(start, integraltype);
     }
 

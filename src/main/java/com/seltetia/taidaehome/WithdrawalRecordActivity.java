@@ -140,12 +140,13 @@ public class WithdrawalRecordActivity extends Activity {
         adialog.getProgressHelper().setBarColor(Color.parseColor("#59c4bb"));
         adialog.show();
         // Runs on every start, not just once, so each return to this screen requests page "0"
-        // again.
+        // again, in place of the rows shown.
+        myintegralCashList.clear();
         getwithdrawalrecord("0", "15","0");
     }
     /**
-     * Every successful page is appended here and the list is never cleared, so the adapter always
-     * shows everything loaded so far.
+     * Every successful page is appended here and onStart clears it, so the adapter always shows
+     * everything loaded since.
      */
     List<IntegralCash> myintegralCashList = new ArrayList<>();
     private void getwithdrawalrecord(final String start, String limit, String type) {
