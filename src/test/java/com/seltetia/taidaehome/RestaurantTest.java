@@ -162,16 +162,25 @@ public class RestaurantTest {
         assertEquals(5, state(PHONE_RULES, shipped));
         await(() -> row(list, 1).findViewById(R.id.refund_text).getVisibility() == View.VISIBLE);
 
+        // the tabs: 待评价 holds the finished order not yet appraised, 已评价 none, 退款 the refunded one
+        android.support.design.widget.TabLayout tabs = orders.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertVisible(row(list, 0), R.id.go_appraise);
+        tabs.getTabAt(2).select();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertVisible(orders.getWindow().getDecorView(), R.id.noorder_relative);
+        tabs.getTabAt(3).select();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertVisible(row(list, 0), R.id.refund_text);
+
+        tabs.getTabAt(0).select();
+        await(() -> list.getAdapter().getItemCount() == 3);
         click(row(list, 2).findViewById(R.id.delete));
         confirm();
         await(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.orders(PHONE_RULES).size());
         await(() -> list.getAdapter().getItemCount() == 2);
-
-        android.support.design.widget.TabLayout tabs = orders.findViewById(R.id.tab_layout);
-        tabs.getTabAt(3).select();
-        await(() -> list.getAdapter().getItemCount() == 1);
-        assertVisible(row(list, 0), R.id.refund_text);
     }
 
     // ---- J28 ----
