@@ -1,0 +1,175 @@
+package com.seltetia.taidaehome;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import stubserver.StubServer;
+import widget.IntelligentSecurity;
+
+import static com.seltetia.taidaehome.RepairTest.await;
+import static com.seltetia.taidaehome.RepairTest.click;
+import static com.seltetia.taidaehome.RepairTest.idle;
+import static com.seltetia.taidaehome.RepairTest.logIn;
+import static com.seltetia.taidaehome.RepairTest.open;
+import static com.seltetia.taidaehome.RepairTest.post;
+import static com.seltetia.taidaehome.RepairTest.row;
+import static com.seltetia.taidaehome.RepairTest.text;
+import static com.seltetia.taidaehome.RepairTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: security goods from MainActivity into the local cart, the order (TAG "1") and on to payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SecurityTest.QuickGeocoder.class)
+public class SecurityTest {
+
+    private final StubServer server = Backend.server;
+
+    /** OrderActivity geocodes on the UI thread; the SDK's Geocoder would wait for a service there is none of. */
+    @Implements(Geocoder.class)
+    public static class QuickGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLatitude(39.16);
+            address.setLongitude(117.76);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Before
+    public void emptyCart() {
+        DataSupport.deleteAll(IntelligentSecurity.class);
+    }
+
+    @Test
+    public void goodsToCartToOrderToPayment() throws Exception {
+        String phone = logIn();
+        post("user/insertAddress", "receiver", "王女士", "tel", "13912345678", "address", "中新天津生态城-和畅路1号", "sex", "女士");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IntelligentSecurityActivity goods = open(main, R.id.main_security, IntelligentSecurityActivity.class);
+        assertEquals("智能安防", text(goods, R.id.tv_title));
+        RecyclerView list = goods.findViewById(R.id.equipment_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        for (int position : new int[]{0, 0, 1, 2}) {
+            click(row(list, position).findViewById(R.id.classify_addcart));
+            idle();
+        }
+        List<IntelligentSecurity> rows = DataSupport.findAll(IntelligentSecurity.class);
+        assertEquals(3, rows.size());
+        assertEquals(201L, (long) rows.get(0).getGoodsId());
+        assertEquals(2, (int) rows.get(0).getNum());
+        assertEquals(2598.0, rows.get(0).getPrices(), 0.001);
+        assertEquals("无线摄像头", rows.get(1).getName());
+
+        IntellignShopCartActivity cart = open(goods, R.id.shoping_cart, IntellignShopCartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.shopcart_recycler);
+        assertEquals("2", ((TextView) row(lines, 0).findViewById(R.id.num_textview)).getText().toString());
+        assertEquals("4", text(cart, R.id.shopcar_num));
+        assertEquals("2886.00", text(cart, R.id.shopcar_price));
+        click(row(lines, 2).findViewById(R.id.shop_checkbox));
+        click(row(lines, 1).findViewById(R.id.add_img));
+        assertEquals("2", ((TextView) row(lines, 1).findViewById(R.id.num_textview)).getText().toString());
+        assertEquals("4", text(cart, R.id.shopcar_num));
+        assertEquals("2996.00", text(cart, R.id.shopcar_price));
+        assertFalse(DataSupport.where("goodsId=?", "203").find(IntelligentSecurity.class).get(0).isSelect);
+
+        OrderActivity order = open(cart, R.id.order_text, OrderActivity.class);
+        assertEquals("1", order.getIntent().getStringExtra("TAG"));
+        await(() -> "中新天津生态城-和畅路1号".equals(text(order, R.id.userinfo_address)));
+        assertEquals("139****5678", text(order, R.id.userinfo_phone));
+        assertEquals("王女士", text(order, R.id.userinfo_name));
+        assertEquals("共4件", text(order, R.id.shop_number));
+        assertEquals("订单总价：¥2996.00", text(order, R.id.prices_text));
+        assertEquals(2, ((RecyclerView) order.findViewById(R.id.shopimg_recycler)).getAdapter().getItemCount());
+
+        // The screen refuses orders after 21:59 by the device clock: submit at noon.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((12 - utcHour) * 3600000, "noon"));
+        try {
+            click(order, R.id.submit_order);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        await(order::isFinishing);
+        Map<String, Object> placed = server.orders(phone).get(0);
+        assertEquals("1", placed.get("type"));
+        assertEquals(2996.0, placed.get("total"));
+        assertEquals(1, placed.get("state"));
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> bought = (List<Map<String, Object>>) placed.get("lines");
+        assertEquals(2, bought.size());
+        assertEquals(201L, ((Number) bought.get(0).get("goodsId")).longValue());
+        assertEquals(2, bought.get(0).get("num"));
+        assertEquals(2, bought.get(1).get("num"));
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(placed.get("orderNum"), pay.getStringExtra("orderNum"));
+        assertEquals("1", pay.getStringExtra("tag"));
+        assertEquals("2996.00", pay.getStringExtra("total"));
+
+        click(goods, R.id.fab);
+        Intent mine = shadowOf(goods).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("1", mine.getStringExtra("TAG"));
+    }
+
+    /** A good no longer sold is refused by goods/checkGoods; without an address the order is refused by the screen. */
+    @Test
+    public void goneGoodAndMissingAddressAreRefused() {
+        String phone = logIn();
+        IntelligentSecurity gone = new IntelligentSecurity();
+        gone.setGoodsId(299L);
+        gone.setName("旧款门铃");
+        gone.setPrice(59.0);
+        gone.setPrices(59.0);
+        gone.setNum(1);
+        gone.setTime(1700000000000L);
+        gone.setIsSelect(true);
+        gone.save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("TAG", "1").putExtra("total", "59.00").putExtra("number", "1");
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        await(() -> "请先添加收货地址".equals(toast()) && ShadowDialog.getLatestDialog() != null);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("商品旧款门铃已下架，请重新选择", ((TextView) refusal.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+
+        click(order, R.id.submit_order);
+        Dialog empty = ShadowDialog.getLatestDialog();
+        assertEquals("送货地址不能为空", ((TextView) empty.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        click(empty.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        idle();
+        assertTrue(server.orders(phone).isEmpty());
+
+        click(refusal.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertTrue(order.isFinishing());
+    }
+}
