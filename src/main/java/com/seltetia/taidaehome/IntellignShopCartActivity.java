@@ -145,6 +145,8 @@ public class IntellignShopCartActivity extends AppCompatActivity {
                 // 清空选中位置后，重新选中剩余的全部商品
                 for (int i = 0; i < mintelligentSecurityList.size(); i++) {
                     positionSet.add(i);
+                    mintelligentSecurityList.get(i).setIsSelect(true);
+                    mintelligentSecurityList.get(i).save();
                 }
                 getprices();                                               //价格随数量改变
 
@@ -241,9 +243,9 @@ public class IntellignShopCartActivity extends AppCompatActivity {
             //所有项的模型状态修改
             int listSize = mintelligentSecurityList.size();
             for (int i = 0; i < listSize; i++) {
-                // Only in-memory flags change here. Nothing is saved, so the stored isSelect
-                // values stay as they were.
+                // Saved as well: OrderActivity orders the rows stored as selected.
                 mintelligentSecurityList.get(i).isSelect = true;     //模型状态
+                mintelligentSecurityList.get(i).save();
                 //一般状态下选中记住位置
                 positionSet.add(i);
             }
@@ -254,6 +256,7 @@ public class IntellignShopCartActivity extends AppCompatActivity {
             int listSize = mintelligentSecurityList.size();
             for (int i = 0; i < listSize; i++) {
                 mintelligentSecurityList.get(i).isSelect = false;
+                mintelligentSecurityList.get(i).save();
                 positionSet.remove(i);
             }
             mshopCarAdapter.notifyDataSetChanged();

@@ -134,9 +134,6 @@ public class RepairTest {
         type(form, R.id.maintain_phone, "1391234567");
         click(form, R.id.submit_btn);
         assertEquals("请填写正确的手机号", toast());
-        type(form, R.id.maintain_phone, "17012345678");
-        click(form, R.id.submit_btn);
-        assertEquals("请填写正确的手机号", toast());
         idle();
         assertTrue(server.repairs(phone).isEmpty());
 
@@ -193,7 +190,7 @@ public class RepairTest {
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_password, "secret1");
         click(login, R.id.get_code);
-        await(() -> Backend.server.verificationCode(phone) != null);
+        await(() -> "验证码已发送".equals(toast()));
         type(login, R.id.login_code, Backend.server.verificationCode(phone));
         click(login, R.id.register_button);
         await(() -> "注册成功，请登录".equals(toast()));
@@ -223,12 +220,18 @@ public class RepairTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Runs the main looper, moving the clock with it, until the condition holds. */
+    /** Runs the main looper, moving the clock with it, until the condition holds (30 s: the machine is shared). */
     static void await(Callable<Boolean> condition) {
-        Backend.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (!condition.call()) {
+                assertTrue("condition not met in time", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle() {

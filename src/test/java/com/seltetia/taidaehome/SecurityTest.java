@@ -136,10 +136,53 @@ public class SecurityTest {
         assertEquals("1", pay.getStringExtra("tag"));
         assertEquals("2996.00", pay.getStringExtra("total"));
 
-        click(goods, R.id.fab);
-        Intent mine = shadowOf(goods).getNextStartedActivity();
-        assertEquals(MyOrderActivity.class.getName(), mine.getComponent().getClassName());
-        assertEquals("1", mine.getStringExtra("TAG"));
+        MyOrderActivity mine = open(goods, R.id.fab, MyOrderActivity.class);
+        assertEquals("1", mine.getIntent().getStringExtra("TAG"));
+        RecyclerView orders = mine.findViewById(R.id.myorder_recycler);
+        await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        assertEquals("共4件商品", ((TextView) row(orders, 0).findViewById(R.id.ordershop_number)).getText().toString());
+        assertEquals("¥2996.0", ((TextView) row(orders, 0).findViewById(R.id.ordershop_prices)).getText().toString());
+    }
+
+    /**
+     * OrderActivity orders the rows stored with isSelect=1, so the footer's count must always be theirs: after
+     * select-none, select-all (the footer box) and a row delete (which selects the rest).
+     */
+    @Test
+    public void cartSelectionIsWhatGetsOrdered() {
+        for (long id = 201; id <= 203; id++) {
+            IntelligentSecurity line = new IntelligentSecurity();
+            line.setGoodsId(id);
+            line.setName("goods" + id);
+            line.setPrice(10.0);
+            line.setPrices(10.0);
+            line.setNum(1);
+            line.setIsSelect(true);
+            line.save();
+        }
+        IntellignShopCartActivity cart = Robolectric.buildActivity(IntellignShopCartActivity.class).setup().get();
+        RecyclerView lines = cart.findViewById(R.id.shopcart_recycler);
+        assertEquals("3", text(cart, R.id.shopcar_num));
+        click(cart, R.id.checkbox);
+        click(cart, R.id.checkbox);
+        assertEquals("0", text(cart, R.id.shopcar_num));
+        assertEquals(0, selected());
+        click(cart, R.id.checkbox);
+        assertEquals("3", text(cart, R.id.shopcar_num));
+        assertEquals(3, selected());
+
+        click(row(lines, 2).findViewById(R.id.shop_checkbox));
+        assertEquals(2, selected());
+        click(row(lines, 0).findViewById(R.id.shop_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        idle();
+        assertEquals("2", text(cart, R.id.shopcar_num));
+        assertEquals(2, selected());
+        assertTrue(((android.widget.CheckBox) row(lines, 1).findViewById(R.id.shop_checkbox)).isChecked());
+    }
+
+    private static int selected() {
+        return DataSupport.where("isSelect=?", "1").find(IntelligentSecurity.class).size();
     }
 
     /** A good no longer sold is refused by goods/checkGoods; without an address the order is refused by the screen. */
