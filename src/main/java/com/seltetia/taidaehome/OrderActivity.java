@@ -260,8 +260,9 @@ public class OrderActivity extends Activity implements MyListener {
             checkgoods();
 
             // Requests the chef list only while no names are loaded yet. This avoids a duplicate
-            // request each time the screen restarts.
-            if(listname == null || (listname.size()==0)){
+            // request each time the screen restarts. Without a stored address it waits for the
+            // default one (getdefaultaddress), so the chefs are looked up near it.
+            if((listname == null || (listname.size()==0)) && !TextUtils.isEmpty(id)){
                 showProgressDialog("6",latitude,longitude);
             }
 
@@ -512,6 +513,7 @@ public class OrderActivity extends Activity implements MyListener {
                                     // Geocodes the default address, as onStart does for a stored
                                     // one.
                                     getaddress(useraddress);
+                                    if (TAg.equals("2") && listname.isEmpty()) showProgressDialog("6", latitude, longitude);
                                     LogUtil.e("useraddress", useraddress);
                                     userinfoAddress.setText(finalJsonObject.getString("address"));
                                     userinfoName.setText(finalJsonObject.getString("receiver"));

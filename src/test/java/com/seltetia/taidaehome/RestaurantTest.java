@@ -3,6 +3,8 @@ package com.seltetia.taidaehome;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +35,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -38,8 +49,10 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import org.litepal.crud.DataSupport;
 import stubserver.StubServer;
 import utils.OkHttpUtil;
+import widget.MutualAidRestaurant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -289,12 +302,93 @@ public class RestaurantTest {
         assertTrue(seen);
     }
 
+    // ---- J30 ----
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void dishToCartToOrderWithNearChef() throws IOException {
+        logIn(PHONE_DISH);
+        addAddress(PHONE_DISH, "生态城-天津市 滨海新区 中新大道5号");
+        DataSupport.deleteAll(MutualAidRestaurant.class);
+        CookingDelActivity dish = start(CookingDelActivity.class, new Intent().putExtra("title", "菜品详情")
+                .putExtra("goodsid", 301L).putExtra("name", "红烧肉").putExtra("price", 38.0)
+                .putExtra("url", server.address() + "/ehome/img/hongshaorou.png").putExtra("description", "肥而不腻")
+                .putExtra("time", 0L).putExtra("count", "12"));
+        assertEquals("¥38.0/盘", text(dish, R.id.cooking_price));
+        click(dish.findViewById(R.id.add_shopcart));
+        click(dish.findViewById(R.id.add_shopcart));
+        List<MutualAidRestaurant> rows = DataSupport.findAll(MutualAidRestaurant.class);
+        assertEquals(1, rows.size());
+        assertEquals(2, (int) rows.get(0).getNum());
+        assertEquals(76.0, rows.get(0).getPrices(), 0.001);
+
+        RestaurantShopCartActivity cart = start(RestaurantShopCartActivity.class, new Intent());
+        assertEquals("76.00", text(cart, R.id.shopcar_price));
+        assertEquals("2", text(cart, R.id.shopcar_num));
+        click(cart.findViewById(R.id.order_text));
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("TAG"));
+        assertEquals("76.00", next.getStringExtra("total"));
+
+        // a first order: no address chosen yet, so the default one is geocoded and the near chefs offered
+        OrderActivity order = start(OrderActivity.class, next);
+        Spinner chefs = order.findViewById(R.id.chef_spinner);
+        await(() -> chefs.getAdapter() != null);
+        assertEquals(2, chefs.getAdapter().getCount());
+        assertEquals("赵强", chefs.getAdapter().getItem(1));
+        chefs.setSelection(1);
+        ((EditText) order.findViewById(R.id.remarks_edittext)).setText("少放辣");
+        atNoon(() -> click(order.findViewById(R.id.submit_order)));
+        await(order::isFinishing);
+        Map<String, Object> placed = server.orders(PHONE_DISH).get(0);
+        assertEquals("2", placed.get("type"));
+        assertEquals(2L, ((Number) placed.get("franchiseeId")).longValue());
+        assertEquals("少放辣", placed.get("remarks"));
+        assertEquals(76.0, ((Number) placed.get("total")).doubleValue(), 0.001);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(placed.get("orderNum"), pay.getStringExtra("orderNum"));
+        assertEquals("2", pay.getStringExtra("tag"));
+    }
+
+    /** Far from every chef: the server's 101 message is shown and the order is refused; late orders are refused too. */
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void noChefNearbyAndLateOrdersAreRefused() throws IOException {
+        logIn(PHONE_FAR);
+        addAddress(PHONE_FAR, "生态城-天津站前广场1号");
+        OrderActivity order = start(OrderActivity.class,
+                new Intent().putExtra("total", "38.00").putExtra("TAG", "2").putExtra("number", "1"));
+        await(() -> "您的附近暂无厨师".equals(text(order, R.id.tvResult)));
+        await(() -> text(order, R.id.userinfo_address).contains("天津站"));
+        at(23, () -> click(order.findViewById(R.id.submit_order)));
+        assertEquals("今天已经太晚了，明天再下单试试吧!", ShadowToast.getTextOfLatestToast());
+        atNoon(() -> click(order.findViewById(R.id.submit_order)));
+        assertTrue(shown(ShadowDialog.getLatestDialog(), "您的附近暂无厨师，请您继续关注"));
+        assertTrue(server.orders(PHONE_FAR).isEmpty());
+    }
+
+    /** The device's geocoding service: places on 中新大道 lie beside the seeded chefs, others 40 km away. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address place = new Address(Locale.CHINA);
+            boolean near = name.contains("中新大道");
+            place.setLatitude(near ? 39.13 : 39.14);
+            place.setLongitude(near ? 117.73 : 117.21);
+            return Collections.singletonList(place);
+        }
+    }
+
     // ---- helpers ----
 
     private static final String PASSWORD = "0123456789abcdef0123456789abcdef";
     private static final String PHONE_ORDERS = "13926000027";
     private static final String PHONE_RULES = "13926000127";
     private static final String PHONE_JOIN = "13926000028";
+    private static final String PHONE_DISH = "13926000030";
+    private static final String PHONE_FAR = "13926000130";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /** Registers the phone (once) and logs in through the app's own client, so its calls carry the session. */
@@ -306,11 +400,31 @@ public class RestaurantTest {
         assertEquals(100, login.get("code").getAsInt());
     }
 
+    private void addAddress(String phone, String address) throws IOException {
+        call("user/insertAddress", new FormBody.Builder().add("receiver", "李四").add("tel", phone)
+                .add("address", address).add("sex", "先生").build());
+    }
+
+    /** Runs the step with the device clock at that hour (the order screen refuses orders after 21:59). */
+    private static void at(int hour, Runnable step) {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "at" + hour));
+        try {
+            step.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void atNoon(Runnable step) {
+        at(12, step);
+    }
+
     /** A restaurant order of two 红烧肉 from chef 1, as OrderActivity places it; returns its number. */
     private String placeOrder(String phone) throws IOException {
         if (server.addresses(phone).isEmpty()) {
-            call("user/insertAddress", new FormBody.Builder().add("receiver", "李四").add("tel", phone)
-                    .add("address", "生态城-中新大道90号").add("sex", "先生").build());
+            addAddress(phone, "生态城-中新大道90号");
         }
         Object addressId = server.addresses(phone).get(0).get("id");
         JsonObject reply = call("orders/addOrder", RequestBody.create(JSON, "{\"details\":[{\"goodsId\":301,\"num\":2,"
@@ -419,6 +533,10 @@ public class RestaurantTest {
     /** Whether a TextView with this text is on the screen. */
     private static boolean shown(Activity screen, String wanted) {
         return find(screen.getWindow().getDecorView(), wanted);
+    }
+
+    private static boolean shown(Dialog dialog, String wanted) {
+        return find(dialog.getWindow().getDecorView(), wanted);
     }
 
     private static boolean find(View view, String wanted) {
