@@ -9,15 +9,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,7 @@ import widget.MutualAidRestaurant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +84,20 @@ public class RestaurantTest {
         click(tile);
         await(() -> shown(home, "妈妈的味道稍后推出，敬请期待！"));
 
-        click(home.findViewById(R.id.toolbar_menu));
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        click(menu.getContentView().findViewById(R.id.menu03));
-        Intent chefs = shadowOf(home).getNextStartedActivity();
-        assertEquals(ChefListActivity.class.getName(), chefs.getComponent().getClassName());
-        assertEquals(6, chefs.getIntExtra("catalogId", 0));
-        assertFalse(menu.isShowing());
+        // the menu: my orders (TAG "2"), join, and the chefs of the first catalogue
+        int[] items = {R.id.menu01, R.id.menu02, R.id.menu03};
+        Class<?>[] screens = {ResturanOrderActivity.class, JoinApplyActivity.class, ChefListActivity.class};
+        Intent started = null;
+        for (int i = 0; i < items.length; i++) {
+            click(home.findViewById(R.id.toolbar_menu));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            click(menu.getContentView().findViewById(items[i]));
+            assertFalse(menu.isShowing());
+            started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+        assertEquals(6, started.getIntExtra("catalogId", 0));
     }
 
     // ---- J27 ----
@@ -115,13 +123,6 @@ public class RestaurantTest {
         assertEquals(0, state(PHONE_ORDERS, toCancel));
         await(() -> row(list, 0).findViewById(R.id.text_cancle).getVisibility() == View.VISIBLE);
 
-        click(row(list, 2).findViewById(R.id.go_pay));
-        Intent pay = shadowOf(orders).getNextStartedActivity();
-        assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(unpaid, pay.getStringExtra("orderNum"));
-        assertEquals(2, pay.getIntExtra("tag", 0));
-        assertTrue(orders.isFinishing());
-
         // the finished order is appraised with two pictures from the image selector
         click(row(list, 1).findViewById(R.id.go_appraise));
         Intent appraiseIntent = shadowOf(orders).getNextStartedActivity();
@@ -131,6 +132,7 @@ public class RestaurantTest {
         ((EditText) appraise.findViewById(R.id.appraise_edit)).setText("火候正好");
         click(appraise.findViewById(R.id.select_img));
         Intent picker = shadowOf(appraise).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture("a.png"));
         chosen.add(picture("b.png"));
@@ -139,8 +141,20 @@ public class RestaurantTest {
         click(appraise.findViewById(R.id.submit));
         await(appraise::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> order = order(PHONE_ORDERS, done);
-        assertEquals(1, ((Number) order.get("isComment")).intValue());
+        assertEquals(1, ((Number) order(PHONE_ORDERS, done).get("isComment")).intValue());
+        JsonObject comments = call("comment/getCommentsByCatalogId", new FormBody.Builder()
+                .add("catalogId", "6").add("start", "0").add("limit", "1").add("type", "1").build());
+        JsonObject mine = comments.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("火候正好", mine.get("description").getAsString());
+        assertEquals(4, mine.get("rating").getAsInt());
+        assertEquals(2, mine.get("imgUrl").getAsString().split(",").length);
+
+        click(row(list, 2).findViewById(R.id.go_pay));
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(unpaid, pay.getStringExtra("orderNum"));
+        assertEquals(2, pay.getIntExtra("tag", 0));
+        assertTrue(orders.isFinishing());
     }
 
     /** The buttons follow the order state, and the server's refusals and answers are shown. */
@@ -204,7 +218,7 @@ public class RestaurantTest {
         JoinApplyActivity apply = start(JoinApplyActivity.class, new Intent().putExtra("title", "申请加盟"));
         click(apply.findViewById(R.id.next_join));
         assertEquals("同意以上协议才能进行下一步", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(apply).getNextStartedActivity());
+        assertNull(shadowOf(apply).getNextStartedActivity());
         click(apply.findViewById(R.id.checkbox_join));
         click(apply.findViewById(R.id.next_join));
         Intent next = shadowOf(apply).getNextStartedActivity();
