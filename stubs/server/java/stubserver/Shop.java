@@ -1097,7 +1097,7 @@ class Shop {
     private String alipay(Order o) {
         JsonObject ali = cat.seed.aliPay;
         String biz = "{\"out_trade_no\":\"" + o.orderNum + "\",\"total_amount\":\"" + String.format("%.2f", o.total)
-                + "\",\"subject\":\"泰达e家订单" + o.orderNum + "\",\"seller_id\":\"" + ali.get("sellerId").getAsString()
+                + "\",\"subject\":\"社区服务订单" + o.orderNum + "\",\"seller_id\":\"" + ali.get("sellerId").getAsString()
                 + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
         String content = "app_id=" + ali.get("appId").getAsString() + "&biz_content=" + biz
                 + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + now() + "&version=1.0";

@@ -138,6 +138,11 @@ public class StubServer {
         shop.setState(shop.orderByNum(orderNum), state);
     }
 
+    /** Publishes another latest version of the app (what user/checkVersion compares with). */
+    public synchronized void setLatestVersion(String version) {
+        catalogue.seed.version.version = version;
+    }
+
     /** Makes the user a free-order user (his orders are paid at once) or not. */
     public synchronized void setUserFree(String phone, boolean free) {
         shop.user(phone).isFree = free ? 1 : 0;

@@ -39,6 +39,13 @@ public class HomeHubTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertTrue(play.getDataString().startsWith(server.address()));
 
+        // The search by name lists only that programme.
+        ((android.widget.EditText) main.findViewById(R.id.main_tv_search)).setText("美食");
+        final RecyclerView.Adapter all = tv.getAdapter();
+        main.findViewById(R.id.main_tv_search_button).performClick();
+        Backend.waitUntil(() -> tv.getAdapter() != all);
+        assertEquals(1, tv.getAdapter().getItemCount());
+
         ShadowActivity shadow = shadowOf(main);
         int[] ids = {R.id.main_maintain, R.id.main_metergarden, R.id.main_security, R.id.main_restaurant,
                 R.id.main_monitor, R.id.main_special, R.id.main_evalute};
@@ -51,6 +58,21 @@ public class HomeHubTest {
             Intent started = shadow.getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(titles[i], started.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void noVersionNoteWhenTheAppIsCurrent() throws InterruptedException {
+        server.setLatestVersion("1.0");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            final RecyclerView tv = (RecyclerView) main.findViewById(R.id.main_tv_recycler);
+            Backend.waitUntil(() -> tv.getAdapter() != null);
+            Thread.sleep(500);
+            Backend.waitUntil(() -> true);
+            assertEquals("", main.getSharedPreferences("version", Context.MODE_PRIVATE).getString("version", ""));
+        } finally {
+            server.setLatestVersion("2.0");
         }
     }
 }
