@@ -110,9 +110,17 @@ public class SecurityTest {
         assertEquals("订单总价：¥2996.00", text(order, R.id.prices_text));
         assertEquals(2, ((RecyclerView) order.findViewById(R.id.shopimg_recycler)).getAdapter().getItemCount());
 
-        // The screen refuses orders after 21:59 by the device clock: submit at noon.
+        // The screen refuses orders after 21:59 by the device clock, then takes them at noon.
         TimeZone zone = TimeZone.getDefault();
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((23 - utcHour + 36) % 24 - 12) * 3600000, "late"));
+        try {
+            click(order, R.id.submit_order);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("今天已经太晚了，明天再下单试试吧!", toast());
+        assertTrue(server.orders(phone).isEmpty());
         TimeZone.setDefault(new SimpleTimeZone((12 - utcHour) * 3600000, "noon"));
         try {
             click(order, R.id.submit_order);
