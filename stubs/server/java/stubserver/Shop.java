@@ -971,7 +971,8 @@ class Shop {
 
         server.on("orders/getOrdersListByIsComment", NO_LIST, r -> {
             List<Order> list = myOrders(me(r), r);
-            list.removeIf(o -> o.state != 4 || o.isComment != r.getInt("isComment", 0));
+            // The screen asks with isComment "1" for the orders still to be commented (待评价), "0" for the others.
+            list.removeIf(o -> o.state != 4 || o.isComment == r.getInt("isComment", 0));
             return m("list", orderList(list, r));
         });
 

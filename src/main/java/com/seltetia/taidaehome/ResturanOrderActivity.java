@@ -133,11 +133,11 @@ public class ResturanOrderActivity extends Activity {
                                 break;
                             case 1:
                                 //待评价
-                                getorder("2", "0", lastVisiblePosition + 14 + "", "0");
+                                getorder("2", "0", lastVisiblePosition + 14 + "", "1");
                                 break;
                             case 2:
                                 //已评价
-                                getorder("2", "0", lastVisiblePosition + 14 + "", "1");
+                                getorder("2", "0", lastVisiblePosition + 14 + "", "0");
                                 break;
                             case 3:
                                 //退款
@@ -187,11 +187,11 @@ public class ResturanOrderActivity extends Activity {
                         break;
                     case 1:
                         //待评价
-                        getorder("2", "0", "15", "0");
+                        getorder("2", "0", "15", "1");
                         break;
                     case 2:
                         //已评价
-                        getorder("2", "0", "15", "1");
+                        getorder("2", "0", "15", "0");
                         break;
                     case 3:
                         //退款
@@ -335,7 +335,7 @@ public class ResturanOrderActivity extends Activity {
      * 获取订单状态
      */
     private void getorder(String type, String start, String limit, String isComment) {
-        // isComment is "0" for the 待评价 tab and "1" for the 已评价 tab. The other paging values match
+        // isComment is "1" for the 待评价 tab and "0" for the 已评价 tab. The other paging values match
         // dogetorder.
         RequestBody requestBody = new FormBody.Builder()
                 .add("start", start)
@@ -670,11 +670,11 @@ public class ResturanOrderActivity extends Activity {
                                 break;
                             case 1:
                                 //待评价
-                                getorder("2", "0", "15", "0");
+                                getorder("2", "0", "15", "1");
                                 break;
                             case 2:
                                 //已评价
-                                getorder("2", "0", "15", "1");
+                                getorder("2", "0", "15", "0");
                                 break;
                             case 3:
                                 //退款
