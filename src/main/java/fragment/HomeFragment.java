@@ -119,6 +119,8 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         dialog.dismissWithAnimation();
+                        // The loading dialog too: no request will close it.
+                        HomeFragment.this.dialog.dismissWithAnimation();
                     }
                 })
                         .show();

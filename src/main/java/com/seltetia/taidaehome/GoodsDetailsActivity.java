@@ -104,8 +104,9 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MyListene
     MeterGardenLoader meterGardenLoader;
     int num = 0;
     BadgeView badgeView;//设置购物数量显示
-    JSONArray idList, numList;
-    Double total, deliveryFee; //总价
+    // An empty cart until cart/getCart2 answers with code 100 (it never does without a session).
+    JSONArray idList = new JSONArray(), numList = new JSONArray();
+    Double total = 0.0, deliveryFee; //总价
     public static final String IMAGE_NAME = "image_name";
 
     @Override
