@@ -193,7 +193,7 @@ public class CartTest {
         settle(() -> rows(addresses) == 2);
         row(addresses, 1).performClick();
         assertTrue(book.isFinishing());
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         settle(() -> text(screen, R.id.userinfo_name).equals("李雷"));
         assertEquals("137****1111", text(screen, R.id.userinfo_phone));
 
@@ -355,7 +355,7 @@ public class CartTest {
         Backend.waitUntil(gifts::isFinishing);
         Backend.waitUntil(() -> "选择赠品成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         settle(() -> order.findViewById(R.id.gift_cardview).getVisibility() == View.VISIBLE);
         assertEquals("香葱一把", text(screen, R.id.gift_name));
         assertEquals("免运费", text(screen, R.id.deliveryFee));

@@ -163,7 +163,7 @@ public class MeTest {
         Backend.waitUntil(add::isFinishing);
         assertEquals("生态城-天津 滨海新区海旭道2号", server.addresses(phone).get(1).get("address"));
 
-        list.restart().start().resume();
+        list.restart().resume();
         waitForRow(rows, 0, R.id.ad_name, "张三丰");
         row(rows, 1).findViewById(R.id.address_checkbox).performClick();
         waitForToast("已设为默认地址");
@@ -201,7 +201,7 @@ public class MeTest {
         click(p, R.id.maintain_log);
         Intent toHistory = shadowOf(p).getNextStartedActivity();
         assertEquals("积分提现记录", toHistory.getStringExtra("title"));
-        points.pause().stop().restart().start().resume();
+        points.pause().stop().restart().resume();
         waitForRows(records, 1);
 
         click(p, R.id.all_integral);
@@ -228,7 +228,7 @@ public class MeTest {
         RecyclerView cash = history.get().findViewById(R.id.withdrawal_recycler);
         waitForRows(cash, 1);
         assertEquals("提现到支付宝 wangwu@example.com", text(row(cash, 0), R.id.remark));
-        history.pause().stop().restart().start().resume();
+        history.pause().stop().restart().resume();
         waitForRows(cash, 1);
     }
 
