@@ -355,8 +355,9 @@ public class CartTest {
         Backend.waitUntil(gifts::isFinishing);
         Backend.waitUntil(() -> "选择赠品成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Back on screen, the default address (its id) loads again beside the total, the old one still shown meanwhile.
         controller.pause().stop().restart().resume();
-        settle(() -> order.findViewById(R.id.gift_cardview).getVisibility() == View.VISIBLE);
+        settle(() -> order.findViewById(R.id.gift_cardview).getVisibility() == View.VISIBLE && !order.id.isEmpty());
         assertEquals("香葱一把", text(screen, R.id.gift_name));
         assertEquals("免运费", text(screen, R.id.deliveryFee));
 
