@@ -258,6 +258,11 @@ public class CartTest {
         assertEquals("¥21.80", text(done.getWindow().getDecorView(), R.id.order_total));
         RecyclerView more = done.findViewById(R.id.recommend_recycler);
         settle(() -> more.getAdapter() != null && more.getAdapter().getItemCount() > 0);
+        // A recommendation opens its goods details.
+        settle(() -> more.findViewHolderForAdapterPosition(0) != null);
+        row(more, 0).performClick();
+        assertEquals(GoodsDetailsActivity.class.getName(),
+                shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The mended J12 slip: tag as an int (ResturanOrderActivity) or absent (ShowOrderActivity) no longer breaks leaving. */

@@ -264,6 +264,10 @@ public class SupermarketTest {
         click(row(lines, 0).findViewById(R.id.remove));
         await(() -> "8.10".equals(text(details, R.id.goods_prices)));
         assertEquals(2, line(phone, 0).get("num"));
+        // A related good brought to 0 leaves the cart.
+        click(row(lines, 1).findViewById(R.id.remove));
+        await(() -> "5.60".equals(text(details, R.id.goods_prices)));
+        assertEquals(1, server.cart(phone).stream().mapToInt(g -> ((List<?>) g.get("list")).size()).sum());
         click(details, R.id.add_shopcart);
         assertEquals(ShopCartActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
