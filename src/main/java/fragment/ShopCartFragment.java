@@ -266,9 +266,8 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 					if (mordersDetailList.get(i).getActId() == mordersDetailList.get(position).getActId()) {
 						mordersDetailList.get(i).setIsSelect(mordersDetailList.get(position).getIsShopSelect());
 					}
-					selectActivity(actId, mordersDetailList.get(position).getIsShopSelect());
-
 				}
+				selectActivity(actId, mordersDetailList.get(position).getIsShopSelect());
 			}
 
 			@Override

@@ -314,9 +314,8 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
                     if (mordersDetailList.get(i).getActId() == mordersDetailList.get(position).getActId()) {
                         mordersDetailList.get(i).setIsSelect(mordersDetailList.get(position).getIsShopSelect());
                     }
-                    selectActivity(actId, mordersDetailList.get(position).getIsShopSelect());
-
                 }
+                selectActivity(actId, mordersDetailList.get(position).getIsShopSelect());
             }
 
             @Override
