@@ -1,6 +1,9 @@
 package com.seltetia.taidaehome;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -41,5 +44,39 @@ public final class Backend {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Registers the phone once through LoginActivity (password "secret1"), then logs in there: the
+     * session cookie and the prefs land as the app writes them.
+     */
+    public static void logIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        if (!registered(phone)) {
+            click(login, R.id.get_code);
+            waitUntil(() -> server.verificationCode(phone) != null);
+            ((EditText) login.findViewById(R.id.login_code)).setText(server.verificationCode(phone));
+            click(login, R.id.register_button);
+            waitUntil(() -> registered(phone));
+        }
+        click(login, R.id.login_button);
+        waitUntil(login::isFinishing);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    private static boolean registered(String phone) {
+        try {
+            server.user(phone);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static void click(LoginActivity login, int id) {
+        login.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -65,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp") // the cart's rows all on screen
 public class CartTest {
 
-    private static final String PASSWORD = "secret1";
 
     private final StubServer server = Backend.server;
     private TimeZone zone;
@@ -86,7 +85,7 @@ public class CartTest {
     @Test
     public void cartTabGroupsRowsEditsThemAndChecksOut() throws Exception {
         String phone = "15877180001";
-        logIn(phone);
+        Backend.logIn(phone);
         for (long goods : new long[]{101, 104, 102, 103}) {
             addToCart(goods);
         }
@@ -168,7 +167,7 @@ public class CartTest {
     @Test
     public void vegetableOrderTakesAddressGoodsFeeRemarksAndGoesToPay() throws Exception {
         String phone = "15877180002";
-        logIn(phone);
+        Backend.logIn(phone);
         addAddress("王芳", "13912345678", "泰达花园1号");
         addAddress("李雷", "13700001111", "泰达大街8号");
         addToCart(101);
@@ -218,7 +217,7 @@ public class CartTest {
     @Test
     public void payByAlipayAndWeChatShowsResultAndRecommendations() throws Exception {
         String phone = "15877180003";
-        logIn(phone);
+        Backend.logIn(phone);
         String orderNum = placeOrder(phone, 111);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WxPayActivity.class).putExtra("title", "支付订单")
                 .putExtra("orderNum", orderNum).putExtra("tag", "0").putExtra("total", "21.80");
@@ -269,7 +268,7 @@ public class CartTest {
     @Test
     public void leavingPaymentWhateverTheTagAndAPaidOrderRefused() throws Exception {
         String phone = "15877180004";
-        logIn(phone);
+        Backend.logIn(phone);
         String orderNum = placeOrder(phone, 111);
         Intent fromRestaurant = new Intent(RuntimeEnvironment.getApplication(), WxPayActivity.class)
                 .putExtra("total", "21.8").putExtra("title", "支付订单").putExtra("orderNum", orderNum).putExtra("tag", 2);
@@ -297,7 +296,7 @@ public class CartTest {
     @Test
     public void checkoutRefusesNothingSelectedAndUnderMinimumCharge() throws Exception {
         String phone = "15877180005";
-        logIn(phone);
+        Backend.logIn(phone);
         addAddress("王芳", "13912345678", "泰达花园1号");
         addToCart(104);
         ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
@@ -329,7 +328,7 @@ public class CartTest {
     @Test
     public void giftMustBeChosenAndFreeUserSkipsPayment() throws Exception {
         String phone = "15877180006";
-        logIn(phone);
+        Backend.logIn(phone);
         addAddress("王芳", "13912345678", "泰达花园1号");
         addToCart(112);
         ActivityController<OrderVegetableActivity> controller = Robolectric.buildActivity(OrderVegetableActivity.class,
@@ -387,7 +386,7 @@ public class CartTest {
     /** Code 400 (session gone) on the order screen leads to LoginActivity. */
     @Test
     public void expiredSessionOnOrderLeadsToLogin() throws Exception {
-        logIn("15877180007");
+        Backend.logIn("15877180007");
         OkHttpUtil.getClient().cookieJar().saveFromResponse(HttpUrl.get(Url.BaseAddress), Collections.singletonList(
                 new Cookie.Builder().hostOnlyDomain("127.0.0.1").path("/").name("EHOMESESSION").value("expired").build()));
         OrderVegetableActivity order = Robolectric.buildActivity(OrderVegetableActivity.class, fromCart("12.00", "2")).setup().get();
@@ -399,30 +398,7 @@ public class CartTest {
 
     // ---- helpers ----
 
-    private void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
-        if (!registered(phone)) {
-            tap(login.getWindow().getDecorView(), R.id.get_code);
-            Backend.waitUntil(() -> server.verificationCode(phone) != null);
-            ((EditText) login.findViewById(R.id.login_code)).setText(server.verificationCode(phone));
-            tap(login.getWindow().getDecorView(), R.id.register_button);
-            Backend.waitUntil(() -> registered(phone));
-        }
-        tap(login.getWindow().getDecorView(), R.id.login_button);
-        Backend.waitUntil(login::isFinishing);
-        shadowOf(login).getNextStartedActivity();
-    }
 
-    private boolean registered(String phone) {
-        try {
-            server.user(phone);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
 
     /** A call the way the app makes it (its client, so the user's session), for setting up state. */
     private static String call(String url, String... form) throws Exception {

@@ -65,7 +65,7 @@ public class MeTest {
     @Test
     public void profileNicknameAvatarAndWayToPassword() throws Exception {
         String phone = "15877170001";
-        logIn(phone);
+        Backend.logIn(phone);
         ChangeUsernameActivity me = Robolectric.buildActivity(ChangeUsernameActivity.class).setup().get();
         EditText nickname = me.findViewById(R.id.nickname_edit);
         Backend.waitUntil(() -> nickname.getText().toString().equals(server.user(phone).get("nickname")));
@@ -97,7 +97,7 @@ public class MeTest {
     @Test
     public void passwordChangeRefusedThenDoneEndsSession() {
         String phone = "15877170002";
-        logIn(phone);
+        Backend.logIn(phone);
         ChangePwdViewActivity pwd = Robolectric.buildActivity(ChangePwdViewActivity.class).setup().get();
         setPasswords(pwd, "wrong99", "newpw1", "newpw2");
         click(pwd, R.id.changepwd_btn);
@@ -125,7 +125,7 @@ public class MeTest {
     @Test
     public void addressesEditAddDefaultDeleteAndPick() throws Exception {
         String phone = "15877170003";
-        logIn(phone);
+        Backend.logIn(phone);
         post(Url.insertAddress, new FormBody.Builder().add("receiver", "张三").add("tel", "13812345678")
                 .add("address", "生态城-中新大道1号").add("sex", "女士").build());
         post(Url.insertAddress, new FormBody.Builder().add("receiver", "王五").add("tel", "13512345678")
@@ -187,7 +187,7 @@ public class MeTest {
     @Test
     public void pointsRecordsFilterWithdrawalAndHistory() {
         String phone = "15877170005";
-        logIn(phone);
+        Backend.logIn(phone);
         ActivityController<MyIntgralActivity> points = Robolectric.buildActivity(MyIntgralActivity.class,
                 new Intent().putExtra("title", "我的积分")).setup();
         MyIntgralActivity p = points.get();
@@ -235,7 +235,7 @@ public class MeTest {
     @Test
     public void invitationCodeFromLogin() {
         String phone = "15877170006";
-        logIn(phone);
+        Backend.logIn(phone);
         GeneralizeActivity code = Robolectric.buildActivity(GeneralizeActivity.class,
                 new Intent().putExtra("title", "我的推广码")).setup().get();
         assertEquals("我的推广码", text(code, R.id.tv_title));
@@ -257,7 +257,7 @@ public class MeTest {
     @Test
     public void aboutSendsFeedback() {
         String phone = "15877170007";
-        logIn(phone);
+        Backend.logIn(phone);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent().putExtra("title", "关于我们")).setup().get();
         assertEquals("版本 V1.0", text(about, R.id.about_version));
@@ -302,31 +302,7 @@ public class MeTest {
 
     // ---- helpers ----
 
-    /** Registers the phone once (through LoginActivity), then logs in there: the session cookie and prefs land. */
-    private void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_password, PASSWORD);
-        if (!registered(phone)) {
-            click(login, R.id.get_code);
-            Backend.waitUntil(() -> server.verificationCode(phone) != null);
-            type(login, R.id.login_code, server.verificationCode(phone));
-            click(login, R.id.register_button);
-            Backend.waitUntil(() -> registered(phone));
-        }
-        click(login, R.id.login_button);
-        Backend.waitUntil(login::isFinishing);
-        shadowOf(login).getNextStartedActivity();
-    }
 
-    private boolean registered(String phone) {
-        try {
-            server.user(phone);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
 
     private static String hash(String password) {
         return new MD5().string2MD5(new MD5().string2MD5(password + "SALT_PLACEHOLDER"));
