@@ -97,6 +97,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 intent.putExtra("price", vGoodsId.getPrice());
                 intent.putExtra("count", vGoodsId.getCount().toString());
                 intent.putExtra("weight", vGoodsId.getUnit().toString());
+                intent.putExtra("actId", vGoodsId.getActId().split(",")[0]);
+                intent.putExtra("actName", vGoodsId.getActName().split(",")[0]);
                 intent.putExtra("TAG","2");
                 mContext.startActivity(intent);
             }

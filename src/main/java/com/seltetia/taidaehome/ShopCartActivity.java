@@ -325,6 +325,7 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
 
             @Override
             public void changegoodsactivity(int actId, long goodsId) {
+                getactivitylist(actId, goodsId);
             }
 
             @Override

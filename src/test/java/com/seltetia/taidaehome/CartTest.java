@@ -260,8 +260,14 @@ public class CartTest {
         // A recommendation opens its goods details.
         settle(() -> more.findViewHolderForAdapterPosition(0) != null);
         row(more, 0).performClick();
-        assertEquals(GoodsDetailsActivity.class.getName(),
-                shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        Intent details = shadowOf(done).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        // Its "+" puts the good in the cart.
+        GoodsDetailsActivity good = Robolectric.buildActivity(GoodsDetailsActivity.class, details).setup().get();
+        RecyclerView lines = good.findViewById(R.id.des_recycler);
+        settle(() -> lines.getAdapter() != null && lines.findViewHolderForAdapterPosition(0) != null);
+        tap(row(lines, 0), R.id.add);
+        settle(() -> !server.cart(phone).isEmpty());
     }
 
     /** The mended J12 slip: tag as an int (ResturanOrderActivity) or absent (ShowOrderActivity) no longer breaks leaving. */
@@ -298,7 +304,7 @@ public class CartTest {
         String phone = "15877180005";
         Backend.logIn(phone);
         addAddress("王芳", "13912345678", "泰达花园1号");
-        addToCart(104);
+        addToCart(102);
         ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
         View screen = cart.getWindow().getDecorView();
         RecyclerView list = cart.findViewById(R.id.shopcart_recycler);
@@ -306,17 +312,23 @@ public class CartTest {
         Backend.waitUntil(() -> cart.deliveryFee != null);
         tap(screen, R.id.order_text);
         assertEquals("满10元才能起送哦，快去选购吧!", ShadowToast.getTextOfLatestToast());
+        // 换活动 here too.
+        tap(row(list, 0), R.id.change_act);
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !find(ShadowDialog.getLatestDialog(), ListView.class).isEmpty());
+        ListView acts = find(ShadowDialog.getLatestDialog(), ListView.class).get(0);
+        acts.performItemClick(acts.getChildAt(1), 1, 1);
+        settle(() -> line(phone, 102).get("actId").equals(2) && "满30元送赠品".equals(text(row(list, 0), R.id.act_name)));
         tap(row(list, 0), R.id.shop_checkbox);
         settle(() -> text(screen, R.id.order_text).equals("结算(0)"));
         tap(screen, R.id.order_text);
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
         tap(row(list, 0), R.id.shop_checkbox);
-        settle(() -> line(phone, 104).get("isSelect").equals(true) && text(screen, R.id.order_text).equals("结算(1)"));
+        settle(() -> line(phone, 102).get("isSelect").equals(true) && text(screen, R.id.order_text).equals("结算(1)"));
 
         // The cart tab checks no minimum: the order screen submits and shows the server's refusal.
-        OrderVegetableActivity order = Robolectric.buildActivity(OrderVegetableActivity.class, fromCart("1.80", "1")).setup().get();
-        settle(() -> text(order.getWindow().getDecorView(), R.id.prices_text).equals("订单总价：¥6.80")
+        OrderVegetableActivity order = Robolectric.buildActivity(OrderVegetableActivity.class, fromCart("3.00", "1")).setup().get();
+        settle(() -> text(order.getWindow().getDecorView(), R.id.prices_text).equals("订单总价：¥8.00")
                 && !text(order.getWindow().getDecorView(), R.id.userinfo_name).isEmpty());
         tap(order.getWindow().getDecorView(), R.id.submit_order);
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
