@@ -19,6 +19,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import info.ShopItemListener;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +138,16 @@ public class DailySpecialActivity extends Activity {
                                 // instead of updating the old one.
                                 adapter = new ClassIfyAdapter(mContext, mGoodsIdList);
                                 dailySpecialrecyclerview.setAdapter(adapter);
+                                adapter.setShopItemListener(new ShopItemListener() {
+                                    @Override
+                                    public void addshopingcart(int position) {
+                                        SearchGoodsActivity.addToCart(DailySpecialActivity.this, mGoodsIdList.get(position));
+                                    }
+
+                                    @Override
+                                    public void changeOnclick(int position, int num) {
+                                    }
+                                });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

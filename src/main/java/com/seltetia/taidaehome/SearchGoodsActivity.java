@@ -2,6 +2,7 @@ package com.seltetia.taidaehome;
 
 import adapter.ClassIfyAdapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -104,43 +105,48 @@ public class SearchGoodsActivity extends AppCompatActivity {
         adapter.setShopItemListener(new ShopItemListener() {
             @Override
             public void addshopingcart(int position) {
-                // Adds to the cart as the category tab does: "shopcart_add" first, then
-                // cart/addObj, and "addshop" on code "100".
-                MyListenerManager.getInstance(MyApplication.getContext()).sendBroadCast("shopcart_add");
-                VGoodsId vGoodsId = mvGoodsIdList.get(position);
-                RequestBody requestBody = new FormBody.Builder()
-                        .add("goodsId", vGoodsId.getGoodsId() + "")
-                        .add("actId", vGoodsId.getActId().split(",")[0])
-                        .build();
-                OkHttpUtil.sendOkhttpPost(Url.addgoods, requestBody, new okhttp3.Callback() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onResponse(Call call, Response response) throws IOException {
-                        String result = response.body().string();
-                        LogUtil.e("result", result);
-                        try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            if (jsonObject.getString("code").equals("100")) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        MyListenerManager.getInstance(mContext).sendBroadCast("addshop");
-                                    }
-                                });
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                addToCart(SearchGoodsActivity.this, mvGoodsIdList.get(position));
             }
 
             @Override
             public void changeOnclick(int position, int num) {
+            }
+        });
+    }
+
+    /**
+     * Adds to the cart as the category tab does: "shopcart_add" first, then cart/addObj, and
+     * "addshop" on code "100". DailySpecialActivity's rows add through here too.
+     */
+    static void addToCart(final Activity activity, VGoodsId vGoodsId) {
+        MyListenerManager.getInstance(MyApplication.getContext()).sendBroadCast("shopcart_add");
+        RequestBody requestBody = new FormBody.Builder()
+                .add("goodsId", vGoodsId.getGoodsId() + "")
+                .add("actId", vGoodsId.getActId().split(",")[0])
+                .build();
+        OkHttpUtil.sendOkhttpPost(Url.addgoods, requestBody, new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                LogUtil.e("result", result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("code").equals("100")) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MyListenerManager.getInstance(activity).sendBroadCast("addshop");
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

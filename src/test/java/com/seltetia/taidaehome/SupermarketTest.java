@@ -272,9 +272,10 @@ public class SupermarketTest {
         assertEquals(ShopCartActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J9: the discounts, best first, and the picture from the server the setting names. */
+    /** J9: the discounts, best first, the picture from the server the setting names, and a row's 加入购物车. */
     @Test
     public void dailySpecialsAndTheirPicture() {
+        String phone = signIn();
         Activity main = build(MainActivity.class, null);
         DailySpecialActivity special = open(main, R.id.main_special, DailySpecialActivity.class);
         RecyclerView list = special.findViewById(R.id.daily_specialrecyclerview);
@@ -286,6 +287,9 @@ public class SupermarketTest {
         // Glide fades from the placeholder to the picture only once it loaded.
         await(() -> picture.getDrawable() instanceof TransitionDrawable);
         assertTrue(((TransitionDrawable) picture.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        click(row(list, 0).findViewById(R.id.classify_addcart));
+        await(() -> !server.cart(phone).isEmpty());
+        assertEquals(104L, ((Number) line(phone, 0).get("goodsId")).longValue());
     }
 
     /** J17 (the tab): the user's avatar, nickname and phone, the newer version the hub found, and an order row. */
