@@ -25,11 +25,15 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import http.BaseResponse;
+
 import info.OnItemclickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import loader.MyOrderLoader;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,6 +44,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.functions.Action1;
 
 import utils.LogUtil;
 import utils.OkHttpUtil;
@@ -333,7 +339,24 @@ public class ShowOrderActivity extends Activity {
 
             @Override
             public void affirm(int position) {
-
+                final Long id = vOrdersIdList.get(position).getId();
+                adialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
+                adialog.setTitleText("确定已收货？")
+                        .setCancelText("取消")
+                        .setCancelable(false);
+                adialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        adialog.dismissWithAnimation();
+                    }
+                }).setConfirmText("确定")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                adialog.dismissWithAnimation();
+                                affirmorder(id);
+                            }
+                        }).show();
             }
 
             @Override
@@ -369,6 +392,25 @@ public class ShowOrderActivity extends Activity {
     }
 
     //删除订单
+    private void affirmorder(long id) {
+        new MyOrderLoader().affirmorder(id + "").subscribe(new Action1<BaseResponse>() {
+            @Override
+            public void call(BaseResponse baseResponse) {
+                if (baseResponse.code == 100) {
+                    ShowToast.ShowToast(mContext, "确认收货成功");
+                    dogetorder(state, "0", "15");
+                } else {
+                    ShowToast.ShowToast(mContext, "确认收货失败，请稍后重试");
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                LogUtil.e("throwable", throwable.getMessage());
+            }
+        });
+    }
+
     private void deleteorder(final long id, final int position) {
         // On code "100" the whole screen closes instead of removing the row. position is not used.
         RequestBody requestBody = new FormBody.Builder()

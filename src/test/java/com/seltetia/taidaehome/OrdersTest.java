@@ -154,6 +154,14 @@ public class OrdersTest {
             assertEquals(View.GONE, screen.findViewById(R.id.leafy_orderlayout).getVisibility());
             assertEquals(Arrays.asList(s[2]), numbers(screen));
         }
+        // 确认收货 on the 待收货 list: asked, sent, and the list reloads without it.
+        ShowOrderActivity toReceive = showOrders("待收货", "3");
+        RecyclerView list = (RecyclerView) toReceive.findViewById(R.id.order_recycler);
+        click(row(list, 0), R.id.go_affirm);
+        confirm();
+        Backend.waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 0);
+        assertEquals(4, ((Number) server.orders(phone).stream().filter(o -> o.get("orderNum").equals(shipped))
+                .findFirst().get().get("state")).intValue());
 
         ShowOrderActivity screen = showOrders("售后申请", "6");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.leafy_orderlayout).getVisibility());
