@@ -524,9 +524,9 @@ public class MyIntgralActivity extends Activity {
                 integralRecode.setVisibility(View.VISIBLE);
                 integralRecycler.setVisibility(View.VISIBLE);
                 myWithdrawRelative.setVisibility(View.GONE);
-                // Reloads from position 0 with filter "0", appending to mintegralList without
-                // clearing it.
+                // Reloads from position 0 with filter "0", in place of the records shown.
                 sumIntegralMonthly();
+                mintegralList.clear();
                 searchintergral("0", "0");
                 break;
             case R.id.withdraw:

@@ -203,6 +203,11 @@ public class MeTest {
         assertEquals("积分提现记录", toHistory.getStringExtra("title"));
         points.pause().stop().restart().resume();
         waitForRows(records, 1);
+        // 积分记录 reloads the records in place of those shown.
+        answered();
+        click(p, R.id.integral_record);
+        answered();
+        assertEquals(1, records.getAdapter().getItemCount());
 
         click(p, R.id.all_integral);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.my_integral3).performClick();
@@ -327,6 +332,12 @@ public class MeTest {
     }
 
     /** Runs the clock (the points screens fill after a 500 ms timer) until the list shows that many rows. */
+    /** Every request the app sent is answered, and what the answers posted (timers too) has run. */
+    private static void answered() {
+        Backend.waitUntil(() -> OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
     private static void waitForRows(RecyclerView list, int count) {
         Backend.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
