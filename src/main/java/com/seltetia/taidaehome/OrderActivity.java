@@ -727,7 +727,7 @@ public class OrderActivity extends Activity implements MyListener {
                                         if (isFree.equals("1")) {
                                             Intent intent = new Intent(mContext, MyOrderActivity.class);
                                             intent.putExtra("title", "我的订单");
-                                            intent.putExtra("TAG", "0");
+                                            intent.putExtra("TAG", TAg);
                                             startActivity(intent);
 
                                         } else {
