@@ -131,6 +131,8 @@ public class RestaurantShopCartActivity extends Activity {
                 positionSet.clear();
                 for (int p = 0; p < mutualAidRestaurantList.size(); p++) {
                     positionSet.add(p);
+                    mutualAidRestaurantList.get(p).isSelect=true;
+                    mutualAidRestaurantList.get(p).save();
                 }
                 getprices();
             }
@@ -216,8 +218,8 @@ public class RestaurantShopCartActivity extends Activity {
     }
 
     /**
-     * Selects or clears every position to match the select-all box. The isSelect flags are only
-     * changed in memory here; no save() is called.
+     * Selects or clears every position to match the select-all box. Each row's isSelect flag is
+     * saved as well, since OrderActivity orders the rows stored as selected.
      */
     @OnClick(R.id.checkbox)
     void selectAll() {
@@ -226,6 +228,7 @@ public class RestaurantShopCartActivity extends Activity {
             isSelectAll = true;
             for (int i = 0; i < mutualAidRestaurantList.size(); i++) {
                 mutualAidRestaurantList.get(i).isSelect=true;
+                mutualAidRestaurantList.get(i).save();
                 positionSet.add(i);
             }
             mshopCarAdapter.notifyDataSetChanged();
@@ -233,6 +236,7 @@ public class RestaurantShopCartActivity extends Activity {
             isSelectAll = false;
             for (int i = 0; i < mutualAidRestaurantList.size(); i++) {
                 mutualAidRestaurantList.get(i).isSelect=false;
+                mutualAidRestaurantList.get(i).save();
                 positionSet.remove(i);
             }
             mshopCarAdapter.notifyDataSetChanged();

@@ -391,7 +391,7 @@ public class ShowOrderActivity extends Activity {
         });
     }
 
-    //删除订单
+    //确认收货
     private void affirmorder(long id) {
         new MyOrderLoader().affirmorder(id + "").subscribe(new Action1<BaseResponse>() {
             @Override
@@ -411,6 +411,7 @@ public class ShowOrderActivity extends Activity {
         });
     }
 
+    //删除订单
     private void deleteorder(final long id, final int position) {
         // On code "100" the whole screen closes instead of removing the row. position is not used.
         RequestBody requestBody = new FormBody.Builder()

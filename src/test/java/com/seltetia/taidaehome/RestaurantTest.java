@@ -335,14 +335,24 @@ public class RestaurantTest {
         assertEquals(1, rows.size());
         assertEquals(2, (int) rows.get(0).getNum());
         assertEquals(76.0, rows.get(0).getPrices(), 0.001);
+        CookingDelActivity egg = start(CookingDelActivity.class, new Intent().putExtra("title", "菜品详情")
+                .putExtra("goodsid", 302L).putExtra("name", "西红柿炒鸡蛋").putExtra("price", 18.0)
+                .putExtra("url", server.address() + "/ehome/img/chaojidan.png").putExtra("description", "酸甜下饭")
+                .putExtra("time", 0L).putExtra("count", "66"));
+        click(egg.findViewById(R.id.add_shopcart));
 
+        // untick the eggs, then 全选: what is ordered is what is stored as selected
         RestaurantShopCartActivity cart = start(RestaurantShopCartActivity.class, new Intent());
+        assertEquals("94.00", text(cart, R.id.shopcar_price));
+        click(row(cart.findViewById(R.id.shopcart_recycler), 1).findViewById(R.id.shop_checkbox));
         assertEquals("76.00", text(cart, R.id.shopcar_price));
-        assertEquals("2", text(cart, R.id.shopcar_num));
+        click(cart.findViewById(R.id.checkbox));
+        assertEquals("94.00", text(cart, R.id.shopcar_price));
+        assertEquals("3", text(cart, R.id.shopcar_num));
         click(cart.findViewById(R.id.order_text));
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("TAG"));
-        assertEquals("76.00", next.getStringExtra("total"));
+        assertEquals("94.00", next.getStringExtra("total"));
 
         // a first order: no address chosen yet, so the default one is geocoded and the near chefs offered
         OrderActivity order = start(OrderActivity.class, next);
@@ -358,7 +368,8 @@ public class RestaurantTest {
         assertEquals("2", placed.get("type"));
         assertEquals(2L, ((Number) placed.get("franchiseeId")).longValue());
         assertEquals("少放辣", placed.get("remarks"));
-        assertEquals(76.0, ((Number) placed.get("total")).doubleValue(), 0.001);
+        assertEquals(94.0, ((Number) placed.get("total")).doubleValue(), 0.001);
+        assertEquals(2, ((List<?>) placed.get("lines")).size());
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(placed.get("orderNum"), pay.getStringExtra("orderNum"));
