@@ -75,6 +75,7 @@ public class StubServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Integer> failing = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
     final Catalogue catalogue;
@@ -209,6 +210,18 @@ public class StubServer {
         return new ArrayList<>(shop.feedback);
     }
 
+    /**
+     * From now on, calls to this path fail: code 0 closes the connection unanswered (a network failure), any other
+     * code answers {@code {"code":code,"msg":"服务器出错"}} with no data. A null code makes the path answer again.
+     */
+    public synchronized void fail(String path, Integer code) {
+        if (code == null) {
+            failing.remove(path);
+        } else {
+            failing.put(path, code);
+        }
+    }
+
     // ---- routing ----
 
     /** Registers a call; blank is the data a refusal or a 400 carries (the fields screens read before the code). */
@@ -254,7 +267,17 @@ public class StubServer {
         Req r = Req.read(ex, path);
         Route route = routes.get(path);
         Map<String, Object> reply = new LinkedHashMap<>();
-        if (route == null) {
+        Integer failure;
+        synchronized (this) {
+            failure = failing.get(path);
+        }
+        if (failure != null && failure == 0) {
+            return;
+        } else if (failure != null) {
+            reply.put("code", failure);
+            reply.put("msg", "服务器出错");
+            reply.put("data", null);
+        } else if (route == null) {
             reply.put("code", 404);
             reply.put("msg", "没有这个接口: " + path);
             reply.put("data", m());
