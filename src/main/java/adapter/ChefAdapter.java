@@ -55,7 +55,7 @@ public class ChefAdapter extends RecyclerView.Adapter<ChefAdapter.ViewHolder> {
        final Franchisee franchisee = mchefList.get(position);
             holder.name.setText(franchisee.getNickname());
         // Only the first three positions get a rank badge (ranking1 to ranking3); every other
-        // position leaves the background as it is.
+        // position has none, also in a row that showed a badge before.
         switch (position){
             case 0:holder.ranking.setBackground(ContextCompat.getDrawable(mContext,R.drawable.ranking1));
                     break;
@@ -63,7 +63,7 @@ public class ChefAdapter extends RecyclerView.Adapter<ChefAdapter.ViewHolder> {
                     break;
             case 2: holder.ranking.setBackground(ContextCompat.getDrawable(mContext,R.drawable.ranking3));
                     break;
-            default:
+            default:holder.ranking.setBackground(null);
                 break;
         }
 

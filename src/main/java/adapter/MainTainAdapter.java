@@ -39,8 +39,15 @@ public class MainTainAdapter extends RecyclerView.Adapter<MainTainAdapter.ViewHo
         holder.time.setText(maintainlog.getAppointmentTime());
         holder.content.setText(maintainlog.getDescription());
         // States are matched by exact text and must be non-null; any other value leaves every
-        // stage as the layout has it.
+        // stage as the layout has it. A reused row is first put back to that look.
         String status = maintainlog.getState();
+        holder.imagesuccess.setVisibility(View.GONE);
+        holder.image_wait.setImageResource(R.drawable.misc_stage_off);
+        holder.maintainer_wait.setImageResource(R.drawable.misc_stage_off);
+        holder.maintainsuccess_wait.setImageResource(R.drawable.misc_stage_off);
+        holder.maintain_status.setTextColor(0xFF8FBFA1);
+        holder.maintainer_status.setTextColor(0xFF8FBFA1);
+        holder.maintainsuccess_status.setTextColor(0xFF8FBFA1);
         // Each state highlights only its own stage, not the ones before it.
         if (status.equals("未处理")) {
             holder.image_wait.setImageResource(R.drawable.maintainwait_press);

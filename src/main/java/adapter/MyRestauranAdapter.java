@@ -25,18 +25,14 @@ public class MyRestauranAdapter extends RecyclerView.Adapter<MyRestauranAdapter.
 
     private Context mContext;
     private List<Restauran> mrestauranList;
-    /**
-     * Static and written by every ViewHolder constructor, header or item, so it holds the banner
-     * lookup of the most recently created holder; the header bind loads into it.
-     */
-    public static ImageView banner;
     private String path = "";
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         View restauranview;
         ImageView restauranimg;
         TextView restauranname;
-
+        /** The header's banner; null in an item holder, whose layout has none. */
+        ImageView banner;
 
         public ViewHolder(View view){
             super(view);
@@ -83,7 +79,7 @@ public class MyRestauranAdapter extends RecyclerView.Adapter<MyRestauranAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (getItemViewType(position) == VIEW_HEADER) {
             GlideImageLoader glideImageLoader = new GlideImageLoader();
-            glideImageLoader.displayImage(mContext, path, banner);
+            glideImageLoader.displayImage(mContext, path, holder.banner);
         } else if (getItemViewType(position) == VIEW_ITEM) {
             // Items read the list at the adapter position, so list element 0 sits under the header
             // and is never shown as a tile. The list must still include it for the count to match.

@@ -105,8 +105,12 @@ public class ChangeEquipmentpwd extends Activity {
                     newpwdWrapper.setErrorEnabled(false);
                     againWrapper.setErrorEnabled(false);
                     // Sends the device id, old password and new password. The toast and the local
-                    // update follow in the same click.
+                    // update follow only when the device then holds the new password.
                     P2PHandler.getInstance().setDevicePassword(equipmentid, password, newPwd);
+                    if (!newPwd.equals(P2PHandler.getInstance().getDevicePassword(equipmentid))) {
+                        ShowToast.ShowToast(mContext,"修改密码失败，请检查旧密码");
+                        break;
+                    }
                     ShowToast.ShowToast(mContext,"修改密码成功");
                     newpwdWrapper.getEditText().setText("");
                     againWrapper.getEditText().setText("");

@@ -67,7 +67,7 @@ public class ChefDescActivity extends Activity {
             String[] arr = ipc.split("\\s");
             for (int v=0;v<arr.length;v++){
                 equipmentid=arr[0];
-                equipmentpwd=arr[1];
+                equipmentpwd=arr.length>1?arr[1]:"";
             }
         }
     }

@@ -60,6 +60,9 @@ public class EquipmentListActivity extends Activity {
     private List<Equipment> equipmentList = new ArrayList<>();
     private EquipmentAdapter adapter;
     private SweetAlertDialog adialog;
+    /** The loading dialog and its one-second timer of the latest onStart; onDestroy ends them. */
+    private SweetAlertDialog loadingDialog;
+    private CountDownTimer timer;
 
 
     @Override
@@ -241,12 +244,13 @@ public class EquipmentListActivity extends Activity {
         final SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("loading....");
         dialog.show();
+        loadingDialog = dialog;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The timer runs 1000 ms with 100 ms ticks. Nothing happens per tick; only
                 // onFinish matters.
-                new CountDownTimer(1000, 100) {
+                timer = new CountDownTimer(1000, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -273,6 +277,8 @@ public class EquipmentListActivity extends Activity {
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         ActivityCollector.removeActivity(this);
+        if (timer != null) timer.cancel();
+        if (loadingDialog != null) loadingDialog.dismiss();
     }
 
 }

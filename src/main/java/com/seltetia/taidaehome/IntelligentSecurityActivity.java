@@ -30,6 +30,7 @@ import info.ShopItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import loader.IntelligentSecurityLoader;
 
@@ -38,9 +39,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import utils.LogUtil;
+import utils.ShowToast;
 
 import widget.IntelligentSecurity;
 import widget.VGoodsId;
@@ -58,6 +61,7 @@ public class IntelligentSecurityActivity extends Activity {
 	private Context mContext;
 	private IntelligentSecurityLoader intelligentSecurityLoader;
 	private SweetAlertDialog adialog;
+	private Subscription subscription;
 	 /**
 	  * Starts as an empty, non-null list, so the check in onStart triggers the first load. It is
 	  * replaced only after a successful response.
@@ -123,7 +127,7 @@ public class IntelligentSecurityActivity extends Activity {
 					IntelligentSecurity intelligentSecurity = intelligentSecurityList.get(0);
 					Integer result0 = intelligentSecurity.getNum() + 1;
 					intelligentSecurity.setNum(result0);
-					intelligentSecurity.setPrices(new Double(String.format("%.2f", result0 * goods.getPrice())));
+					intelligentSecurity.setPrices(new Double(String.format(Locale.US, "%.2f", result0 * goods.getPrice())));
 					intelligentSecurity.save();
 				} else {
 					IntelligentSecurity intelligentSecurity = new IntelligentSecurity();
@@ -160,11 +164,12 @@ public class IntelligentSecurityActivity extends Activity {
 		});
 	}
 	private void getgoods() {
-		intelligentSecurityLoader.intelligentSecurity("1")
+		subscription = intelligentSecurityLoader.intelligentSecurity("1")
 		.subscribe(new Action1<BaseResponse>() {
 			@Override
 			public void call(BaseResponse baseResponse) {
-				// Here code is compared as a number, 100. Any other code leaves the list as it is.
+				// Here code is compared as a number, 100. Any other code leaves the list as it is and
+				// shows the server's msg.
 				if (baseResponse.code == 100) {
 					Gson gson = new Gson();
 					try {
@@ -182,19 +187,25 @@ public class IntelligentSecurityActivity extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} 
+				} else {
+					adialog.dismissWithAnimation();
+					ShowToast.ShowToast(mContext, baseResponse.msg);
+				}
 			}
 		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
-				// On failure only the error message is logged.
+				// On failure the error message is logged and the user is told.
 				LogUtil.e("TAg", throwable.getMessage());
+				adialog.dismissWithAnimation();
+				ShowToast.ShowToast(mContext, "网络错误，请稍后重试");
 			}
 		});
 	}
 
 	@Override 
 	protected void onDestroy() {
+		if (subscription != null) subscription.unsubscribe();
 		setContentView(R.layout.view_null);
 		equipmentRecycler=null;
 		adialog = null;

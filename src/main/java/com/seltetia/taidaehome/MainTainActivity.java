@@ -433,6 +433,8 @@ public class MainTainActivity extends AppCompatActivity implements View.OnClickL
       @Override
       public void call(Throwable throwable) {
         LogUtil.e("TAg", throwable.getMessage());
+        closeProgressDialog();
+        ShowToast.ShowToast(mContext, "服务器繁忙请稍后重试");
       }
     });
   }

@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import utils.ActivityCollector;
@@ -59,6 +60,7 @@ public class MainTainLogActivity extends Activity {
     @Bind(R.id.nomaintainorder_relative)
     RelativeLayout nomaintainorderRelative;
     SweetAlertDialog dialog;
+    private Subscription subscription;
 
     /**
      * Starts empty so the first onStart fetches; onDestroy sets it to null.
@@ -101,7 +103,7 @@ public class MainTainLogActivity extends Activity {
      * installs a new adapter; code 101 reveals the placeholder.
      */
     private void getMainTainOrder() {
-        mainTainLoader.getRepairOrderList("0","-1").subscribe(new Action1<BaseResponse>() {
+        subscription = mainTainLoader.getRepairOrderList("0","-1").subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 Gson gson = new Gson();
@@ -147,6 +149,7 @@ public class MainTainLogActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
+        if (subscription != null) subscription.unsubscribe();
         setContentView(R.layout.view_null);
         ActivityCollector.removeActivity(this);
         nomaintainorderRelative = null;

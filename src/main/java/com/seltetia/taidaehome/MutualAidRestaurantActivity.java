@@ -39,6 +39,7 @@ import rx.functions.Action1;
 import utils.ActivityCollector;
 import utils.BaseActivity;
 import utils.LogUtil;
+import utils.ShowToast;
 
 import widget.PopupMenu;
 import widget.Restauran;
@@ -144,7 +145,7 @@ public class MutualAidRestaurantActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Fetch only while the list is empty. Both requests share one dialog, and either
-        // successful response dismisses it.
+        // successful response dismisses it, as does a failed list request.
         if (restauranList == null || restauranList.size() == 0) {
             adialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE)
                     .setTitleText("Loading....");
@@ -217,12 +218,17 @@ public class MutualAidRestaurantActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    adialog.dismissWithAnimation();
+                    ShowToast.ShowToast(mContext, baseResponse.msg);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 LogUtil.e("throwable", throwable.getMessage());
+                adialog.dismissWithAnimation();
+                ShowToast.ShowToast(mContext, "网络错误，请稍后重试");
             }
         });
     }

@@ -7,7 +7,8 @@ import utils.LogUtil;
 /**
  * Hears the cameras' answers to settings (ChefDescActivity and EquipmentAdapter hand it to p2pInit)
  * and logs each, with the device id and the result (P2PHandler.RESULT_SUCCESS or
- * RESULT_PASSWORD_ERROR). The setting screens toast success at once, so nothing waits for these.
+ * RESULT_PASSWORD_ERROR). The setting screens toast at once (ChangeEquipmentpwd after reading the
+ * device's password back), so nothing waits for these.
  */
 public class SettingListener implements ISetting {
 

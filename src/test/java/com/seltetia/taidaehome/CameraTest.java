@@ -1,6 +1,7 @@
 package com.seltetia.taidaehome;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +132,20 @@ public class CameraTest {
         assertEquals("空港营业厅", ((TextView) row(list, 1, R.id.equipment_name)).getText().toString());
     }
 
+    /** Leaving within the first second: the loading dialog goes with the screen and its timer binds nothing. */
+    @Test
+    public void leavingWithinASecondEndsTheLoading() {
+        ShadowDialog.reset();
+        ActivityController<EquipmentListActivity> controller =
+                Robolectric.buildActivity(EquipmentListActivity.class, new Intent()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(recycler(controller.get()).getAdapter());
+    }
+
     @Test
     public void liveViewThenSettingsReachTheCamera() {
         new Equipment("仓库", 7320001, "cam001").save();
@@ -231,6 +247,22 @@ public class CameraTest {
         assertEquals("两次输入的密码不一致", again.getError().toString());
         assertNull(camera.getDevicePassword("7320003"));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** An old password the camera does not take: no success is shown and the stored password stays. */
+    @Test
+    public void wrongOldDevicePasswordChangesNothing() {
+        camera.setMotion("7320004", "good04", 0); // the camera learns good04
+        new Equipment("车库", 7320004, "bad004").save();
+        Intent intent = new Intent().putExtra("equipmentid", "7320004").putExtra("password", "bad004")
+                .putExtra("title", "修改管理密码");
+        ChangeEquipmentpwd change = Robolectric.buildActivity(ChangeEquipmentpwd.class, intent).setup().get();
+        wrapper(change, R.id.newpwdWrapper).getEditText().setText("new004");
+        wrapper(change, R.id.againWrapper).getEditText().setText("new004");
+        click(change, R.id.changepwd_btn);
+        assertEquals("good04", camera.getDevicePassword("7320004"));
+        assertEquals("修改密码失败，请检查旧密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("bad004", DataSupport.where("equipid=?", "7320004").find(Equipment.class).get(0).getPassword());
     }
 
     private static void idle() {

@@ -1,5 +1,7 @@
 package com.seltetia.taidaehome;
 
+import adapter.MainTainAdapter;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,15 +10,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +41,10 @@ import okhttp3.Response;
 import stubserver.StubServer;
 import utils.OkHttpUtil;
 import utils.Url;
+import widget.MainTainOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +126,42 @@ public class RepairTest {
         assertEquals("张师傅", comments.get(0).get("staffName"));
         assertEquals("更换水龙头", comments.get(0).get("description"));
         assertEquals("来得很及时", comments.get(0).get("suggestion"));
+    }
+
+    /** The request cannot be sent (no connection): the loading dialog goes and the user is told. */
+    @Test
+    public void failedSubmitIsTold() {
+        MainTainActivity form = Robolectric.buildActivity(MainTainActivity.class,
+                new Intent().putExtra("title", "维护报修")).setup().get();
+        type(form, R.id.maintain_contentedit, "空调不制冷");
+        type(form, R.id.maintain_address, "和畅路3号");
+        type(form, R.id.maintain_phone, "13912345678");
+        Backend.server.fail("repair/addRepairOrder", 0);
+        try {
+            click(form, R.id.submit_btn);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await(() -> "服务器繁忙请稍后重试".equals(toast()));
+            assertFalse(loading.isShowing());
+            assertEquals("空调不制冷", text(form, R.id.maintain_contentedit));
+        } finally {
+            Backend.server.fail("repair/addRepairOrder", null);
+        }
+    }
+
+    /** A log row that showed a finished repair and is reused for an unhandled one keeps no later stage. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void reusedLogRowShowsItsOwnStage() {
+        List<MainTainOrder> repairs = new Gson().fromJson("[{state:'处理完成'},{state:'未处理'}]",
+                new TypeToken<List<MainTainOrder>>() {
+                }.getType());
+        RecyclerView.Adapter rows = new MainTainAdapter(RuntimeEnvironment.getApplication(), repairs);
+        RecyclerView.ViewHolder holder = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imageView_success).getVisibility());
+        rows.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.imageView_success).getVisibility());
+        assertEquals(0xFF8FBFA1, ((TextView) holder.itemView.findViewById(R.id.maintainsuccess_status)).getCurrentTextColor());
     }
 
     /** The form refuses a missing content, address or a bad phone itself; a user with none sees the empty log. */

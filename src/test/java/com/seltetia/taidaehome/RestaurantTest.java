@@ -1,5 +1,7 @@
 package com.seltetia.taidaehome;
 
+import adapter.ChefAdapter;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,14 +12,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.yancy.imageselector.ImageSelectorActivity;
 
 import org.junit.Test;
@@ -53,6 +58,7 @@ import okhttp3.Response;
 import org.litepal.crud.DataSupport;
 import stubserver.StubServer;
 import utils.OkHttpUtil;
+import widget.Franchisee;
 import widget.MutualAidRestaurant;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +104,42 @@ public class RestaurantTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
         assertEquals(6, started.getIntExtra("catalogId", 0));
+    }
+
+    /** The header row bound again after the tiles' rows were made (as a recycled row is) loads into its own banner. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void headerBoundAgainKeepsCookNewsPicture() {
+        Activity home = start(MutualAidRestaurantActivity.class, new Intent().putExtra("title", "互助餐厅"));
+        RecyclerView list = home.findViewById(R.id.myrestauran_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        await(() -> ((ImageView) row(list, 0).findViewById(R.id.banner)).getDrawable() != null);
+        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(header, 0);
+        await(() -> ((ImageView) header.itemView.findViewById(R.id.banner)).getDrawable() != null);
+    }
+
+    /** Both requests fail, then both are refused: the loading dialog goes and the user is told. */
+    @Test
+    public void homeTellsWhenItsRequestsFail() {
+        int[] codes = {0, 101};
+        String[] told = {"网络错误，请稍后重试", "服务器出错"};
+        for (int i = 0; i < codes.length; i++) {
+            server.fail("scrollNews/getNewsForCook", codes[i]);
+            server.fail("goods/getCatalog", codes[i]);
+            try {
+                ShadowDialog.reset();
+                ShadowToast.reset();
+                start(MutualAidRestaurantActivity.class, new Intent().putExtra("title", "互助餐厅"));
+                Dialog loading = ShadowDialog.getLatestDialog();
+                String expected = told[i];
+                await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+                await(() -> !loading.isShowing());
+            } finally {
+                server.fail("scrollNews/getNewsForCook", null);
+                server.fail("goods/getCatalog", null);
+            }
+        }
     }
 
     // ---- J27 ----
@@ -289,6 +331,32 @@ public class RestaurantTest {
         ChefDescActivity noCamera = start(ChefDescActivity.class, shadowOf(chefs).getNextStartedActivity());
         assertEquals("孙姐饺子馆", text(noCamera, R.id.nickname));
         assertEquals(View.GONE, noCamera.findViewById(R.id.equipment_linear).getVisibility());
+    }
+
+    /** A row that showed a top-three badge and is reused for the fourth chef shows none. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void rankBadgeOnlyOnTheFirstThreeChefs() {
+        List<Franchisee> chefs = new Gson().fromJson("[{nickname:'甲'},{nickname:'乙'},{nickname:'丙'},{nickname:'丁'}]",
+                new TypeToken<List<Franchisee>>() {
+                }.getType());
+        RecyclerView.Adapter rows = new ChefAdapter(RuntimeEnvironment.getApplication(), chefs);
+        RecyclerView.ViewHolder holder = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(holder, 0);
+        assertNotNull(holder.itemView.findViewById(R.id.ranking).getBackground());
+        rows.bindViewHolder(holder, 3);
+        assertEquals("丁", ((TextView) holder.itemView.findViewById(R.id.chef_name)).getText().toString());
+        assertNull(holder.itemView.findViewById(R.id.ranking).getBackground());
+    }
+
+    /** A camera entry with a device id and no password opens the chef and tells that the device data is missing. */
+    @Test
+    public void chefCameraWithoutPasswordIsRefused() {
+        ChefDescActivity chef = start(ChefDescActivity.class, new Intent().putExtra("title", "厨师详情")
+                .putExtra("nickname", "赵师傅小厨").putExtra("ipc", "5200012").putExtra("description", "擅长鲁菜与面点"));
+        click(chef.findViewById(R.id.monitoring));
+        assertEquals("设备信息为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chef).getNextStartedActivity());
     }
 
     // ---- J30 ----

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -150,6 +151,45 @@ public class SecurityTest {
         await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
         assertEquals("共4件商品", ((TextView) row(orders, 0).findViewById(R.id.ordershop_number)).getText().toString());
         assertEquals("¥2996.0", ((TextView) row(orders, 0).findViewById(R.id.ordershop_prices)).getText().toString());
+    }
+
+    /** A goods added again on a device whose locale writes a decimal comma: the row's total is kept. */
+    @Test
+    public void addingAgainUnderADecimalCommaLocale() {
+        IntelligentSecurityActivity goods = Robolectric.buildActivity(IntelligentSecurityActivity.class,
+                new Intent().putExtra("title", "智能安防")).setup().get();
+        RecyclerView list = goods.findViewById(R.id.equipment_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(row(list, 0).findViewById(R.id.classify_addcart));
+            click(row(list, 0).findViewById(R.id.classify_addcart));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(2598.0, DataSupport.findAll(IntelligentSecurity.class).get(0).getPrices(), 0.001);
+    }
+
+    /** The goods list fails, then is refused: the loading dialog goes and the user is told. */
+    @Test
+    public void goodsListFailureIsTold() {
+        int[] codes = {0, 101};
+        String[] told = {"网络错误，请稍后重试", "服务器出错"};
+        for (int i = 0; i < codes.length; i++) {
+            server.fail("goods/getGoodsList", codes[i]);
+            try {
+                ShadowDialog.reset();
+                ShadowToast.reset();
+                Robolectric.buildActivity(IntelligentSecurityActivity.class, new Intent().putExtra("title", "智能安防")).setup();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                String expected = told[i];
+                await(() -> expected.equals(toast()));
+                await(() -> !loading.isShowing());
+            } finally {
+                server.fail("goods/getGoodsList", null);
+            }
+        }
     }
 
     /**
