@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.seltetia.taidaehome.R;
 
 import java.util.Arrays;
@@ -116,20 +117,27 @@ public class GetCommentsAdapter extends RecyclerView.Adapter<GetCommentsAdapter.
         // into two entries.
         List<String> img_list = Arrays.asList(vCommentId.getImgUrl().split(","));
         // The image strip is made visible and given an adapter only when the URL string is
-        // non-empty.
+        // non-empty; otherwise it is hidden, so a reused row shows no earlier comment's images.
         if (!vCommentId.getImgUrl().equals("")){
             holder.comment_recycler.setVisibility(View.VISIBLE);
             adapter = new MyOrderAdapter(mContext, img_list);
             holder.comment_recycler.setAdapter(adapter);
+        } else {
+            holder.comment_recycler.setVisibility(View.GONE);
         }
 
         holder.businessreply.setText(vCommentId.getReply());
 
-        // Avatar and nickname are filled only when getIsVisable() returns 0.
+        // Avatar and nickname are filled only when getIsVisable() returns 0; otherwise the row
+        // shows the layout's placeholder avatar and "匿名用户", not a reused row's user.
         if(vCommentId.getIsVisable()==0){
             GlideImageLoader glideImageLoader = new GlideImageLoader();
             glideImageLoader.displayImage(mContext, vCommentId.getHeadImg(),  holder.userimg);
             holder.nickname.setText(vCommentId.getNickname());
+        } else {
+            Glide.clear(holder.userimg);
+            holder.userimg.setImageResource(R.drawable.plugin_nopicture);
+            holder.nickname.setText("匿名用户");
         }
 
     }

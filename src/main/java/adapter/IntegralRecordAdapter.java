@@ -92,6 +92,7 @@ public class IntegralRecordAdapter extends RecyclerView.Adapter<IntegralRecordAd
         // differs from the previous row's.
         if (position == 0) {
             holder.month_intgral.setVisibility(View.VISIBLE);//可见
+            holder.id_month.setText(month);
         } else {
             Integral i = myIntegralList.get(position - 1);//得到前一个bill对象
 
@@ -100,10 +101,15 @@ public class IntegralRecordAdapter extends RecyclerView.Adapter<IntegralRecordAd
             month1 = month1.substring(0, month1.lastIndexOf("-"));
             holder.id_month.setText(month2);
 
-            String use1 = monthlyTotals.get(month2).get("use") + "";
-            LogUtil.e("use", use1);
-            String get1 = monthlyTotals.get(month2).get("get") + "";
-            LogUtil.e("get", get1);
+            // Caught as above: a month missing from monthlyTotals only goes unlogged.
+            try {
+                String use1 = monthlyTotals.get(month2).get("use") + "";
+                LogUtil.e("use", use1);
+                String get1 = monthlyTotals.get(month2).get("get") + "";
+                LogUtil.e("get", get1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (!month2.equals(month1)) {//进行判断当前条目的bill与上一个条目的bill的Date是否相同
                 holder.month_intgral.setVisibility(View.VISIBLE);

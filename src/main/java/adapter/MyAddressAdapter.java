@@ -71,10 +71,17 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
         holder.id = useraddress.getId().toString();
 
 //        默认地址
+        // The reused row's listener goes first, so setting the box reports nothing; a row that is
+        // not the default gets the layout's unchecked box and grey "设为默认" back.
+        holder.addressCheckbox.setOnCheckedChangeListener(null);
         if (useraddress.getFirst()== 1){
             holder.addressCheckbox.setChecked(true);
             holder.defaultAddress.setText("默认地址");
             holder.defaultAddress.setTextColor(ContextCompat.getColor(mContext,R.color.green));
+        } else {
+            holder.addressCheckbox.setChecked(false);
+            holder.defaultAddress.setText("设为默认");
+            holder.defaultAddress.setTextColor(ContextCompat.getColor(mContext,R.color.head_text2));
         }
         holder.defaultAddress.setOnClickListener(new View.OnClickListener() {
             @Override

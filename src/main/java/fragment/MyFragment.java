@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import utils.LogUtil;
 import utils.PackageInfoUtil;
@@ -101,6 +102,11 @@ public class MyFragment extends BaseFragment {
     LinearLayout llWaitingRefound;
 
     String version = "";
+    /**
+     * The profile requests under way. onDestroyView drops them, so no answer reaches the unbound
+     * views.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -163,6 +169,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // After this call the bound view fields are null until onCreateView binds again.
         ButterKnife.unbind(this);
     }
@@ -250,7 +257,7 @@ public class MyFragment extends BaseFragment {
      * Requests the profile, and on code 100 fills the avatar, nickname and phone from data.user.
      */
     private void changeheadimg(){
-        mainLoader.getuserinfo().
+        subscriptions.add(mainLoader.getuserinfo().
                 subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
@@ -310,6 +317,6 @@ public class MyFragment extends BaseFragment {
                             ToastUtils.showShortToast(getActivity(), "服务器连接超时请稍后重试");
                         }
                     }
-                });
+                }));
     }
 }

@@ -334,8 +334,13 @@ public class AddAddressActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("e", e + "");
-
-
+                AddAddressActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeProgressDialog();
+                        ShowToast.ShowToast(mContext, "服务器连接超时，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -358,10 +363,14 @@ public class AddAddressActivity extends Activity {
                             String msg = jsonObject.getString("msg");
                             LogUtil.e("msg", msg);
                             // Only code "100" counts as success. It shows the server msg, closes
-                            // the screen and dismisses the dialog.
+                            // the screen and dismisses the dialog. Any other code shows the msg,
+                            // dismisses the dialog and keeps the form for another try.
                             if (code.equals("100")) {
                                 ShowToast.ShowToast(mContext, msg);
                                 finish();
+                                closeProgressDialog();
+                            } else {
+                                ShowToast.ShowToast(mContext, msg);
                                 closeProgressDialog();
                             }
                         } catch (JSONException e) {
@@ -404,11 +413,11 @@ public class AddAddressActivity extends Activity {
      */
     private boolean isMobileNO(String mobileNums) {
         /*
-         * 第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+         * 第一位必定为1，第二位为3至9，其他位置的可以为0-9
          */
-        String telRegex = "[1][358]\\d{9}";
-        // matches() tests the whole string, so the pattern accepts exactly 11 digits: 1, then 3, 5
-        // or 8, then nine more.
+        String telRegex = "[1][3-9]\\d{9}";
+        // matches() tests the whole string, so the pattern accepts exactly 11 digits: 1, then 3 to
+        // 9, then nine more.
         if (TextUtils.isEmpty(mobileNums)) { return false; } else { return mobileNums.matches(telRegex); }
     }
 

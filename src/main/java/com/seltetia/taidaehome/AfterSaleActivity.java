@@ -287,6 +287,13 @@ public class AfterSaleActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        ((AfterSaleActivity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeProgressDialog();
+                                ShowToast.ShowToast(mContext,"服务器连接超时，请稍后重试");
+                            }
+                        });
                     }
 
                     @Override
@@ -356,13 +363,16 @@ public class AfterSaleActivity extends AppCompatActivity {
             textNumber.setText(temp.length() + "/" + "200");
             if (temp.length() > 200) {
                 ShowToast.ShowToast(mContext,"你输入的字数已经超过了限制哦");
-                // This removes the character just before the cursor through the selection end. For
-                // example, typing a 201st character with the cursor at 201 deletes the range
-                // 200..201, leaving 200.
-                s.delete(editStart - 1, editEnd);  //删除多余输入的字（不会显示出来）
-                int tempSelection = editStart;
-                // Setting the text fires this watcher again, this time with at most 200
-                // characters, so it does not loop.
+                // This removes the characters past 200 just before the cursor through the selection
+                // end, all at once. For example, typing a 201st character with the cursor at 201
+                // deletes the range 200..201, and pasting 10 characters at the end of 195 deletes
+                // 200..205, leaving 200. The cursor goes where they began, taken before the delete,
+                // whose own call of this watcher sets editStart again.
+                int excess = temp.length() - 200;
+                int tempSelection = editStart - excess;
+                s.delete(tempSelection, editEnd);  //删除多余输入的字（不会显示出来）
+                // Setting the text fires this watcher again, this time with 200 characters, so it
+                // does not loop.
                 problemdescriptionEdit.setText(s);
                 problemdescriptionEdit.setSelection(tempSelection);
             }

@@ -176,13 +176,16 @@ public class AppraiseOrderActivity extends Activity {
             description = appraiseEdit.getText().toString();
             // For example, 37 characters shows "37/200".
             textNumber.setText(temp.length() + "/200");
-            // Over the limit, the character just before the cursor is removed and the text is set
-            // again. setText fires this watcher again with the shorter text.
+            // Over the limit, the characters past 200 just before the cursor are removed at once
+            // and the text is set again, with the cursor where they began (taken before the delete,
+            // whose own call of this watcher sets editStart again). setText fires this watcher
+            // again with the shorter text.
             if (temp.length() > 200) {
                 ShowToast.ShowToast(mContext, "你输入的字数已经超过了限制哦");
                 //删除多余的输入的字符
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - 200;
+                int tempSelection = editStart - excess;
+                s.delete(tempSelection, editEnd);
                 //重新显示s的内容
                 appraiseEdit.setText(s);
                 appraiseEdit.setSelection(tempSelection);
@@ -319,7 +322,13 @@ public class AppraiseOrderActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-
+                AppraiseOrderActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeProgressDialog();
+                        ShowToast.ShowToast(mContext, "服务器连接超时，请稍后重试");
+                    }
+                });
             }
 
             @Override

@@ -118,13 +118,14 @@ public class EvaluteActivity extends Activity {
         mainTainLoader.submitRepairComment(result, number, content, evalute).subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
-                // Only code 100 counts as success, and only then are the inputs cleared. Any other
-                // code just shows the server message.
+                // Only code 100 counts as success, and only then are the inputs and the stars
+                // cleared. Any other code just shows the server message.
                 if (baseResponse.code == 100) {
                     ShowToast.ShowToast(mContext, baseResponse.msg);
                     serviceerNumber.setText("");
                     serviceContent.setText("");
                     evaluteEdit.setText("");
+                    ratingbar.setRating(0);
                     scoresText.setText("");
                 } else {
                     ShowToast.ShowToast(mContext, baseResponse.msg);

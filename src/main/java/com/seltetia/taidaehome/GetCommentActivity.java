@@ -154,8 +154,9 @@ public class GetCommentActivity extends AppCompatActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors are only logged here.
                 LogUtil.e("throwable",throwable.getMessage());
+                ShowToast.ShowToast(getApplicationContext(),"服务器连接超时，请稍后重试");
+                closeProgressDialog();
             }
         });
     }

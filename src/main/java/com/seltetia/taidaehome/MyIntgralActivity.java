@@ -35,6 +35,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -361,13 +362,14 @@ public class MyIntgralActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("100")) {
                         final JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
-                        // Records are appended on the worker thread before the switch to the UI
-                        // thread.
-                        mintegralList.addAll((List<Integral>) gson.fromJson(jsonArray.toString(), new TypeToken<List<Integral>>() {
-                        }.getType()));
+                        // Records are parsed on the worker thread and appended on the UI thread,
+                        // where the adapter reads the list and a filter choice clears it.
+                        final List<Integral> page = gson.fromJson(jsonArray.toString(), new TypeToken<List<Integral>>() {
+                        }.getType());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mintegralList.addAll(page);
                                 // The timer must be built on the UI thread because it needs a
                                 // Looper. It delays the UI update by 500 ms, and onTick does
                                 // nothing.
@@ -486,8 +488,15 @@ public class MyIntgralActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 LogUtil.e("result", result);
-                Map<String, Map<String, Integer>> map = new Gson().fromJson(result, Map.class);
-                jsonObjectmouth = map.get("data");
+                // A body that is not JSON, or an empty one, is printed and changes nothing.
+                try {
+                    Map<String, Map<String, Integer>> map = new Gson().fromJson(result, Map.class);
+                    if (map != null) {
+                        jsonObjectmouth = map.get("data");
+                    }
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

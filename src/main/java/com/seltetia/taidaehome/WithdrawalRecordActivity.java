@@ -158,8 +158,8 @@ public class WithdrawalRecordActivity extends Activity {
         OkHttpUtil.sendOkhttpPost(Url.getIntegralCash, requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failures are only logged, and no UI state changes.
                 e.printStackTrace();
+                showFailure("服务器连接超时，请稍后重试");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -170,8 +170,8 @@ public class WithdrawalRecordActivity extends Activity {
                 final Gson gson = new Gson();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // Only code "100" is handled. Any other code, or a JSON error, changes nothing
-                    // on screen.
+                    // Only code "100" fills the list. Any other code shows the server's msg, and a
+                    // JSON error a general one; both close the loading views.
                     if (jsonObject.getString("code").equals("100")) {
                         JSONObject dataJson = jsonObject.getJSONObject("data");
                         final JSONArray jsonArray = dataJson.getJSONArray("list");
@@ -229,10 +229,28 @@ public class WithdrawalRecordActivity extends Activity {
                                 }.start();
                             }
                         });
+                    } else {
+                        showFailure(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("服务器连接超时，请稍后重试");
                 }
+            }
+        });
+    }
+
+    /**
+     * A page that did not load: the loading dialogs and progress bar go, and the toast says why.
+     */
+    private void showFailure(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                closeProgressDialog();
+                adialog.dismissWithAnimation();
+                relaProgressbar.setVisibility(View.GONE);
+                ShowToast.ShowToast(mContext, msg);
             }
         });
     }

@@ -15,6 +15,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import utils.Url;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -184,6 +186,80 @@ public class MeTest {
         assertEquals("李四", chosen.getString("username", ""));
     }
 
+    /** Mobiles beginning 19 and 16 are taken by the add and the edit form. */
+    @Test
+    public void addressFormsTakeNewerMobilePrefixes() throws Exception {
+        String phone = "15877170011";
+        Backend.logIn(phone);
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(add, R.id.add_username, "赵六");
+        type(add, R.id.add_phone, "19912345678");
+        type(add, R.id.add_address, "海旭道3号");
+        click(add, R.id.checkbox_shengtaic);
+        click(add, R.id.changeaddress_save);
+        Backend.waitUntil(add::isFinishing);
+        assertEquals("19912345678", server.addresses(phone).get(0).get("tel"));
+
+        ActivityController<MyAddressActivity> list = Robolectric.buildActivity(MyAddressActivity.class).setup();
+        RecyclerView rows = list.get().findViewById(R.id.address_recycler);
+        waitForRows(rows, 1);
+        row(rows, 0).findViewById(R.id.ll_address_edit).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        type(edit, R.id.add_phone, "16612345678");
+        click(edit, R.id.address_save);
+        Backend.waitUntil(edit::isFinishing);
+        assertEquals("16612345678", server.addresses(phone).get(0).get("tel"));
+    }
+
+    /** A save the server refuses, or the network drops, closes the dialog, says so and keeps the form. */
+    @Test
+    public void addressSaveThatFailsClosesItsDialogAndSaysSo() {
+        Backend.logIn("15877170012");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(add, R.id.add_username, "赵六");
+        type(add, R.id.add_phone, "15812345678");
+        type(add, R.id.add_address, "海旭道3号");
+        click(add, R.id.checkbox_shengtaic);
+        for (int code : new int[]{101, 0}) {
+            server.fail("user/insertAddress", code);
+            try {
+                click(add, R.id.changeaddress_save);
+                waitForToast(code == 0 ? "服务器连接超时，请稍后重试" : "服务器出错");
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertFalse(add.isFinishing());
+            } finally {
+                server.fail("user/insertAddress", null);
+            }
+        }
+    }
+
+    /** A row bound again for another address, as scrolling does, shows that address's default state and moves no default. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void addressRowReusedShowsItsOwnDefault() throws Exception {
+        String phone = "15877170013";
+        Backend.logIn(phone);
+        post(Url.insertAddress, new FormBody.Builder().add("receiver", "张三").add("tel", "13812345678")
+                .add("address", "生态城-中新大道1号").add("sex", "女士").build());
+        post(Url.insertAddress, new FormBody.Builder().add("receiver", "王五").add("tel", "13512345678")
+                .add("address", "滨海开发区-第三大街5号").add("sex", "先生").build());
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.address_recycler);
+        waitForRows(rows, 2);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        CheckBox box = reused.itemView.findViewById(R.id.address_checkbox);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        assertTrue(box.isChecked());
+        adapter.bindViewHolder(reused, 1);
+        assertFalse(box.isChecked());
+        assertEquals("设为默认", text(reused.itemView, R.id.default_address));
+        answered();
+        assertEquals(1, server.addresses(phone).get(0).get("first"));
+        assertEquals(0, server.addresses(phone).get(1).get("first"));
+    }
+
     @Test
     public void pointsRecordsFilterWithdrawalAndHistory() {
         String phone = "15877170005";
@@ -235,6 +311,40 @@ public class MeTest {
         assertEquals("提现到支付宝 wangwu@example.com", text(row(cash, 0), R.id.remark));
         history.pause().stop().restart().resume();
         waitForRows(cash, 1);
+    }
+
+    /** Without the monthly totals the records still list, and the first month header names its month. */
+    @Test
+    public void pointsWithoutMonthlyTotalsListAndNameTheFirstMonth() throws Exception {
+        Backend.logIn("15877170014");
+        post(Url.changeIntegrals, new FormBody.Builder().add("score", "3").add("payeeAccount", "")
+                .add("payeeRealName", "王五").add("type", "0").build());
+        server.fail("integral/sumIntegralMonthly", 101);
+        try {
+            MyIntgralActivity p = Robolectric.buildActivity(MyIntgralActivity.class,
+                    new Intent().putExtra("title", "我的积分")).setup().get();
+            RecyclerView records = p.findViewById(R.id.integral_recycler);
+            waitForRows(records, 2);
+            assertEquals(text(row(records, 0), R.id.integral_time).substring(0, 7), text(row(records, 0), R.id.id_month));
+        } finally {
+            server.fail("integral/sumIntegralMonthly", null);
+        }
+    }
+
+    /** A history page the server refuses, or the network drops, closes the loading dialog and says so. */
+    @Test
+    public void withdrawalHistoryThatFailsClosesItsDialogAndSaysSo() {
+        for (int code : new int[]{101, 0}) {
+            server.fail("integral/getIntegralCash", code);
+            try {
+                Robolectric.buildActivity(WithdrawalRecordActivity.class, new Intent().putExtra("title", "积分提现记录")).setup();
+                waitForToast(code == 0 ? "服务器连接超时，请稍后重试" : "服务器出错");
+                answered();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                server.fail("integral/getIntegralCash", null);
+            }
+        }
     }
 
     @Test

@@ -287,6 +287,32 @@ public class OrdersTest {
         assertFalse(again.isFinishing());
     }
 
+    /** J16: a paste past 200 characters is cut back to 200; a request the network drops closes the dialog and says so. */
+    @Test
+    public void afterSaleCutsPasteAndReportsDroppedRequest() throws Exception {
+        logIn("13700130025");
+        order(2, 3, 4);
+        MyOrderActivity screen = myOrders();
+        click(row((RecyclerView) screen.findViewById(R.id.myorder_recycler), 0), R.id.order_aftersale);
+        AfterSaleActivity form = Robolectric.buildActivity(AfterSaleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText reason = (EditText) form.findViewById(R.id.problemdescription_edit);
+        reason.setText(new String(new char[195]).replace('\0', '菜'));
+        reason.setSelection(195);
+        reason.getText().insert(195, "0123456789");
+        assertEquals(200, reason.length());
+        assertEquals(200, reason.getSelectionStart());
+
+        server.fail("afterSale/addAfterSale", 0);
+        try {
+            tap(form, R.id.submit);
+            Backend.waitUntil(() -> "服务器连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(form.isFinishing());
+        } finally {
+            server.fail("afterSale/addAfterSale", null);
+        }
+    }
+
     // ---- setup through the app's own client, and staff steps ----
 
     /** Registers this phone, logs it in through the app's OkHttp client (its cookie jar) and adds an address. */

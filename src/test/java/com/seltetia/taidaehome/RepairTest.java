@@ -119,6 +119,25 @@ public class RepairTest {
         assertEquals("来得很及时", comments.get(0).get("suggestion"));
     }
 
+    /** A sent rating clears the stars with the score, so the same stars picked for the next rating send their score. */
+    @Test
+    public void sameStarsAfterASentRatingSendTheirScore() throws Exception {
+        String phone = logIn();
+        post("repair/addRepairOrder", "appointmentTime", "2030-01-01 09:00", "address", "和畅路3号",
+                "description", "灯不亮", "phone", "13912345678");
+        EvaluteActivity rate = Robolectric.buildActivity(EvaluteActivity.class,
+                new Intent().putExtra("title", "服务评价")).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ((RatingBar) rate.findViewById(R.id.ratingbar)).setRating(4.5f);
+            type(rate, R.id.serviceer_number, "1001");
+            type(rate, R.id.service_content, "更换灯泡");
+            submitExpecting(rate, "评价成功，感谢您的反馈");
+        }
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> comments = (List<Map<String, Object>>) server.repairs(phone).get(0).get("comments");
+        assertEquals(90, comments.get(1).get("point"));
+    }
+
     /** The form refuses a missing content, address or a bad phone itself; a user with none sees the empty log. */
     @Test
     public void formRefusesEmptyFieldsAndEmptyLogShowsPlaceholder() {

@@ -157,6 +157,27 @@ public class RestaurantTest {
         assertTrue(orders.isFinishing());
     }
 
+    /** A paste past 200 characters at the end is cut back to 200 with the cursor kept at the end; a dropped upload closes the dialog and says so. */
+    @Test
+    public void appraiseCutsPasteAndReportsDroppedUpload() {
+        AppraiseOrderActivity appraise = start(AppraiseOrderActivity.class, new Intent().putExtra("title", "评价"));
+        EditText text = appraise.findViewById(R.id.appraise_edit);
+        text.setText(new String(new char[195]).replace('\0', '好'));
+        text.setSelection(195);
+        text.getText().insert(195, "0123456789");
+        assertEquals(200, text.length());
+        assertEquals(200, text.getSelectionStart());
+
+        server.fail("comment/addComment", 0);
+        try {
+            click(appraise.findViewById(R.id.submit));
+            await(() -> "服务器连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.fail("comment/addComment", null);
+        }
+    }
+
     /** The buttons follow the order state, and the server's refusals and answers are shown. */
     @Test
     public void orderStateRulesAndRefusals() throws IOException {
@@ -314,6 +335,37 @@ public class RestaurantTest {
             seen |= "等了太久，菜有点凉了".equals(((TextView) row.findViewById(R.id.user_comment)).getText().toString());
         }
         assertTrue(seen);
+    }
+
+    /** A row bound again, as scrolling does, for an anonymous comment without pictures shows neither the earlier pictures nor user. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void commentRowReusedForAnonymousCommentWithoutPictures() {
+        GetCommentActivity comments = start(GetCommentActivity.class,
+                new Intent().putExtra("title", "用户评价").putExtra("catalogId", 6));
+        RecyclerView list = comments.findViewById(R.id.evaluation_recycler);
+        await(() -> list.getAdapter() != null);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(reused, position(list, "红烧肉软烂入味，送餐也很准时"));
+        assertEquals("社区用户", ((TextView) reused.itemView.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.comment_recycler).getVisibility());
+        adapter.bindViewHolder(reused, position(list, "味道还行，分量可以再多一点"));
+        assertEquals("匿名用户", ((TextView) reused.itemView.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.comment_recycler).getVisibility());
+    }
+
+    /** A comment request the network drops closes the dialog and says so. */
+    @Test
+    public void commentsThatFailCloseTheDialogAndSaySo() {
+        server.fail("comment/getCommentsByCatalogId", 0);
+        try {
+            start(GetCommentActivity.class, new Intent().putExtra("title", "用户评价").putExtra("catalogId", 6));
+            await(() -> "服务器连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.fail("comment/getCommentsByCatalogId", null);
+        }
     }
 
     // ---- J30 ----
@@ -516,6 +568,20 @@ public class RestaurantTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The position of the comment with this text, found by binding a holder of its own to each row in turn. */
+    @SuppressWarnings("unchecked")
+    private static int position(RecyclerView list, String description) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(holder, i);
+            if (description.equals(((TextView) holder.itemView.findViewById(R.id.user_comment)).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no comment " + description);
     }
 
     /** The row at this adapter position, laid out. */
