@@ -199,7 +199,7 @@ public class JoinActivity extends Activity {
 	 * 验证手机号码
 	 */
 	private boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为358中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		// Example: "13812345678" matches. "12812345678" fails on the second digit, and
 		// "1381234567" has only 9 digits after the prefix.
 		if (TextUtils.isEmpty(mobiles)) return false;

@@ -232,9 +232,9 @@ public class MainTainActivity extends AppCompatActivity implements View.OnClickL
    */
   private boolean isMobileNO(String mobileNums) {
 	/*
-		 * 第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+		 * 第一位必定为1，第二位为3至9，其他位置的可以为0-9
 		 */
-    String telRegex = "[1][358]\\d{9}";
+    String telRegex = "[1][3-9]\\d{9}";
     if (TextUtils.isEmpty(mobileNums)) return false;
     else return mobileNums.matches(telRegex);
   }
