@@ -261,9 +261,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
                 });
             } else if (getItemViewType(position) == VIEW_ITEM) {
                 // The goods shown in the header also appears in the list. Its row is collapsed
-                // rather than removed.
+                // rather than removed; a recycled holder bound to any other goods is shown again.
                 if (goodsid == mvGoodsId.getGoodsId()){
                     holder.setVisibility(false);
+                } else {
+                    holder.setVisibility(true);
                 }
                 Glide.with(mContext).load(mvGoodsId.getGoodsUrl()).placeholder(R.drawable.plugin_nopicture).into(holder.imageView);
                 holder.tv_content.setText(mvGoodsId.getDescription());
@@ -273,6 +275,8 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
                 holder.tv_price.setText("¥" + mvGoodsId.getPrice().toString());
                 holder.tv_number.setText("已售" + mvGoodsId.getCount().toString());
 
+                // A goods not in the cart shows 0, also on a recycled holder.
+                holder.goods_num.setText("0");
                 if (idList.size() != 0 && numList.size() != 0) {
                     int index = idList.indexOf(mvGoodsId.getGoodsId());
                     if (index != -1) {

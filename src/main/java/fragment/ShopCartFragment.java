@@ -43,6 +43,7 @@ import info.OnItemListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import loader.ShopCartLoader;
 
@@ -107,7 +108,7 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 	 */
 	List<OrdersDetail> mordersDetailList = new ArrayList<>();
 	/**
-	 * Keeps entries across calls and is cleared only after a delete reply with code 100.
+	 * The "actId-goodsId" entries of one batch delete; deleteSelect fills it afresh each time.
 	 */
 	List<String> selectIds = new ArrayList<String>();
 	private boolean isPrepared;
@@ -149,26 +150,33 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 	 * getprices treats a non-null isFirst as the start of a group.
 	 */
 	private void getshopcartgoods() {
-		mordersDetailList.clear();
-		for (int i1 = 0; i1 < mycartbeanlist.size(); i1++) {
-			CartBean mycartbeanlists = mycartbeanlist.get(i1);
-			for (int i = 0; i < mycartbeanlists.getList().size(); i++) {
-				OrdersDetail orderDetail = (OrdersDetail) mycartbeanlists.getList().get(i);
-				if (i == 0) {
-					orderDetail.setIsFirst(true);
-				}
-				// Each row carries its group's actId and name, so click handlers and getprices can
-				// work on rows alone.
-				orderDetail.setActName(mycartbeanlists.getName());
-				orderDetail.setActId(mycartbeanlists.getActId());
-				mordersDetailList.add(orderDetail);
-			}
+		// Callers include OkHttp callbacks on background threads, so the rows are rebuilt and all
+		// view work is done on the UI thread. A reply that comes after the user has left the cart
+		// (no activity, or the views unbound) is dropped.
+		if (getActivity() == null) {
+			return;
 		}
-		// Callers include OkHttp callbacks on background threads, so all view work is posted to
-		// the UI thread.
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (relaProgressbar == null) {
+					return;
+				}
+				mordersDetailList.clear();
+				for (int i1 = 0; i1 < mycartbeanlist.size(); i1++) {
+					CartBean mycartbeanlists = mycartbeanlist.get(i1);
+					for (int i = 0; i < mycartbeanlists.getList().size(); i++) {
+						OrdersDetail orderDetail = (OrdersDetail) mycartbeanlists.getList().get(i);
+						if (i == 0) {
+							orderDetail.setIsFirst(true);
+						}
+						// Each row carries its group's actId and name, so click handlers and getprices
+						// can work on rows alone.
+						orderDetail.setActName(mycartbeanlists.getName());
+						orderDetail.setActId(mycartbeanlists.getActId());
+						mordersDetailList.add(orderDetail);
+					}
+				}
 				relaProgressbar.setVisibility(View.VISIBLE);
 				// The adapter is built in onFinish, about 300 ms later on the UI thread. onTick
 				// does nothing.
@@ -180,6 +188,9 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 
 					@Override
 					public void onFinish() {
+						if (shopcartRecycler == null) {
+							return;
+						}
 						LogUtil.e("aaaaaa", new Gson().toJson(mordersDetailList));
 						// Each refresh creates a new adapter, so setListener must run again after
 						// it. getprices comes last so that totals and checkbox states are read
@@ -214,8 +225,8 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 					getshopcartgoods();
 
 				}
-				// getshopcartgoods has already refilled mordersDetailList synchronously, so this
-				// check sees the new rows even though the adapter swap is delayed.
+				// getshopcartgoods has already refilled mordersDetailList on this (UI) thread, so
+				// this check sees the new rows even though the adapter swap is delayed.
 				isemptyShopcart();
 			}
 		}, new Action1<Throwable>() {
@@ -233,6 +244,9 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (relative == null) {
+					return;
+				}
 				// Shows the empty-cart view when there are no rows.
 				if (mordersDetailList == null || mordersDetailList.size() == 0) {
 					relative.setVisibility(View.VISIBLE);
@@ -286,7 +300,7 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 				mordersDetailList.get(position).setNum(num);
 				// Line total rounded to two decimals, e.g. price 2.5 × num 3 → "7.50" → 7.5.
 				// Totals are recalculated here only through the server reply's rebuild.
-				Double d = new Double(String.format("%.2f", price * num));
+				Double d = new Double(String.format(Locale.US, "%.2f", price * num));
 				mordersDetailList.get(position).setPrices(d);
 				Integer actId = mordersDetailList.get(position).getActId();
 				Long id = mordersDetailList.get(position).getGoodsId();
@@ -306,7 +320,7 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 				mordersDetailList.get(position).setNum(i);
 				changegoodsnum(actId, id, i);
 				Double price = mordersDetailList.get(position).getPrice();
-				Double d = new Double(String.format("%.2f", price * i));
+				Double d = new Double(String.format(Locale.US, "%.2f", price * i));
 				LogUtil.e("d", d + "");
 				mordersDetailList.get(position).setPrices(d);
 				getprices();
@@ -323,7 +337,7 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 				mordersDetailList.get(position).setNum(i);
 				changegoodsnum(actId, id, i);
 				Double price = mordersDetailList.get(position).getPrice();
-				Double d = new Double(String.format("%.2f", price * i));
+				Double d = new Double(String.format(Locale.US, "%.2f", price * i));
 				mordersDetailList.get(position).setPrices(d);
 				getprices();
 			}
@@ -608,6 +622,8 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 	}
 
 	public void deleteSelect() {
+		// Ids of an earlier batch whose delete failed are not sent again.
+		selectIds.clear();
 		for (int i = 0; i < mordersDetailList.size(); i++) {
 			if (mordersDetailList.get(i).getIsSelect()) {
 				// Entries take the form actId-goodsId, e.g. "3-101". The adapter items are the
@@ -830,9 +846,8 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 					Gson gson = new Gson();
 					mycartbeanlist = gson.fromJson(jsonObject.getJSONArray("data") + "", new TypeToken<List<CartBean>>() {
 					}.getType());
-					// The list is replaced before the code check, so with any code other than 100
-					// the rows stay empty and the empty view is shown.
-					mordersDetailList = new ArrayList<OrdersDetail>();
+					// getshopcartgoods refills the rows in place; with any code other than 100 the
+					// rows on screen stay as they are.
 					if (code.equals("100")) {
 						getshopcartgoods();
 					}

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
@@ -116,7 +117,7 @@ public class CookingDelActivity extends Activity {
                     // is saved in this branch.
                     mutualAidRestaurant.setPrices(ordersDetailList.get(0).getPrice() * calculate);
                     // 总价只存入记录，单价保持不变
-                    Double totalPrice = new Double(String.format("%.2f", result0 * price));
+                    Double totalPrice = new Double(String.format(Locale.US, "%.2f", result0 * price));
                     LogUtil.e("price", "" + totalPrice);
                     ordersDetailList.get(0).setPrices(totalPrice);
                     ordersDetailList.get(0).save();

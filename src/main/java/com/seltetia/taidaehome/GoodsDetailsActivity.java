@@ -409,7 +409,8 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MyListene
             case R.id.go_pay:
                 //点击去结算，先验证商品是否为0，其次验证起送
                 if (total.doubleValue() != 0 && num != 0) {
-                    if (total < deliveryFee) {
+                    // As in ShopCartActivity, the minimum is not checked while it is unknown.
+                    if (deliveryFee != null && total < deliveryFee) {
                         ShowToast.ShowToast(mContext, "满10元才能起送哦，快去选购吧!");
                     } else {
                         Intent intent1 = new Intent(mContext, OrderVegetableActivity.class);

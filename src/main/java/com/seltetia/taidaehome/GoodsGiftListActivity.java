@@ -94,12 +94,19 @@ public class GoodsGiftListActivity extends Activity {
 	            .add("actName",actName)
 		        .build();
 		// OkHttp calls back on a background thread, so all view changes are posted with
-		// runOnUiThread. Only a "code" of "100" fills the list.
+		// runOnUiThread. Only a "code" of "100" fills the list; any other answer, an unreadable
+		// one or no answer closes the loading dialog with a message.
 		OkHttpUtil.sendOkhttpPost(Url.getGiftById, requestBody, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						adialog.dismissWithAnimation();
+						ShowToast.ShowToast(mContext, "网络错误，请稍后重试");
+					}
+				});
 			}
 
 			@Override
@@ -111,10 +118,10 @@ public class GoodsGiftListActivity extends Activity {
 				try {
 				JSONObject jsonObject = new JSONObject(result);
 				String code = jsonObject.getString("code");
-				final String data = jsonObject.getString("data");
-				LogUtil.e("data",data);
-				final Gson gson = new Gson();
 				if(code.equals("100")){
+					final String data = jsonObject.getString("data");
+					LogUtil.e("data",data);
+					final Gson gson = new Gson();
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -134,9 +141,20 @@ public class GoodsGiftListActivity extends Activity {
 						}
 					});
 
+				} else {
+					// A refusal closes the loading dialog and shows the server's message.
+					final String msg = jsonObject.getString("msg");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							adialog.dismissWithAnimation();
+							ShowToast.ShowToast(mContext, msg);
+						}
+					});
 				}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(call, new IOException(e));
 				}
 			} 
 		});

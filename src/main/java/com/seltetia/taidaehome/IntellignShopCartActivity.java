@@ -28,6 +28,7 @@ import info.OnItemListener;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
@@ -142,11 +143,11 @@ public class IntellignShopCartActivity extends AppCompatActivity {
                 // Indices after the removed row have shifted, so the old selection cannot be
                 // reused.
                 positionSet.clear();
-                // 清空选中位置后，重新选中剩余的全部商品
+                // 清空选中位置后，按剩余商品各自的选中状态重新记住位置
                 for (int i = 0; i < mintelligentSecurityList.size(); i++) {
-                    positionSet.add(i);
-                    mintelligentSecurityList.get(i).setIsSelect(true);
-                    mintelligentSecurityList.get(i).save();
+                    if (mintelligentSecurityList.get(i).isSelect) {
+                        positionSet.add(i);
+                    }
                 }
                 getprices();                                               //价格随数量改变
 
@@ -171,7 +172,7 @@ public class IntellignShopCartActivity extends AppCompatActivity {
 
                 // Line total is rounded to two places through formatting. For example, 19.99 x 3
                 // gives 59.97.
-                Double d = new Double(String.format("%.2f", price * (num + 1)));//输出单价x当前点击加号+之后的数量（即价格随数量改变）
+                Double d = new Double(String.format(Locale.US, "%.2f", price * (num + 1)));//输出单价x当前点击加号+之后的数量（即价格随数量改变）
                 mintelligentSecurityList.get(position).setPrices(d);
 
                 mintelligentSecurityList.get(position).save();               //将最新价格存入数据
@@ -198,7 +199,7 @@ public class IntellignShopCartActivity extends AppCompatActivity {
 
                 // For example, unit price 12.5 with count 3 drops to count 2 and a line total of
                 // 25.00.
-                Double d = new Double(String.format("%.2f", price * (num1 - 1)));    //商品数量*单价
+                Double d = new Double(String.format(Locale.US, "%.2f", price * (num1 - 1)));    //商品数量*单价
                 mintelligentSecurityList.get(position).setPrices(d);                 //传递
 
                 mintelligentSecurityList.get(position).save();                       //存入相应位置
@@ -300,6 +301,8 @@ public class IntellignShopCartActivity extends AppCompatActivity {
                 }
                 mshopCarAdapter.notifyDataSetChanged();
                 positionSet.clear();
+                // What remains is unselected, so the footer drops to zero.
+                getprices();
                 // Once the cart is empty, a zero total is shown and the relative layout is made
                 // visible.
                 if (mintelligentSecurityList == null || mintelligentSecurityList.size() == 0) {
@@ -375,7 +378,7 @@ public class IntellignShopCartActivity extends AppCompatActivity {
                     number += mintelligentSecurityList.get(position).getNum();
                 }
                 Intent intent = new Intent(mContext, OrderActivity.class);
-                intent.putExtra("total", String.format("%.2f", total));
+                intent.putExtra("total", String.format(Locale.US, "%.2f", total));
                 LogUtil.e("total", total + "");
                 // OrderActivity receives TAG "1" together with the total and number strings.
                 intent.putExtra("TAG", "1");

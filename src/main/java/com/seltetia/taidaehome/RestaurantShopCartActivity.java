@@ -26,6 +26,7 @@ import info.OnItemListener;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
@@ -127,12 +128,12 @@ public class RestaurantShopCartActivity extends Activity {
                 Log.e("deleteClick", "deleteClick1");
                 mshopCarAdapter.notifyDataSetChanged();
                 Log.e("deleteClick", "deleteClick2");
-                // Positions have shifted, so every remaining item is selected again
+                // Positions have shifted, so they are taken again from each remaining item's flag
                 positionSet.clear();
                 for (int p = 0; p < mutualAidRestaurantList.size(); p++) {
-                    positionSet.add(p);
-                    mutualAidRestaurantList.get(p).isSelect=true;
-                    mutualAidRestaurantList.get(p).save();
+                    if (mutualAidRestaurantList.get(p).isSelect) {
+                        positionSet.add(p);
+                    }
                 }
                 getprices();
             }
@@ -165,7 +166,7 @@ public class RestaurantShopCartActivity extends Activity {
             public void addClick(int position, int num) {
                 Double price = mutualAidRestaurantList.get(position).getPrice();
                 mutualAidRestaurantList.get(position).setNum(num + 1);
-                Double prices = new Double(String.format("%.2f", price * (num + 1)));
+                Double prices = new Double(String.format(Locale.US, "%.2f", price * (num + 1)));
                 mutualAidRestaurantList.get(position).setPrices(prices);
                 // The change is saved before the totals are recomputed, so the stored row and the
                 // footer agree.
@@ -186,7 +187,7 @@ public class RestaurantShopCartActivity extends Activity {
                 Log.e("pricess",prices+"");
                 Log.e("num",num1+"");
                 mutualAidRestaurantList.get(position).setNum(num1-1);
-                Double prices1 = new Double(String.format("%.2f", price*(num1-1)));
+                Double prices1 = new Double(String.format(Locale.US, "%.2f", price*(num1-1)));
                 mutualAidRestaurantList.get(position).setPrices(prices1);
                 mutualAidRestaurantList.get(position).save();
                 getprices();
@@ -277,6 +278,8 @@ public class RestaurantShopCartActivity extends Activity {
                 }
                 mshopCarAdapter.notifyDataSetChanged();
                 positionSet.clear();
+                // What remains is unselected, so the footer drops to zero.
+                getprices();
                 // Once nothing is left, the total is reset and the empty-cart layout is shown.
                 if (mutualAidRestaurantList==null || mutualAidRestaurantList.size()==0){
                     shopcarPrice.setText("0.0");
@@ -331,7 +334,7 @@ public class RestaurantShopCartActivity extends Activity {
                     number+=mutualAidRestaurantList.get(integer).getNum();
                 }
                 Intent intent=new Intent(mContext,OrderActivity.class);
-                intent.putExtra("total",String.format("%.2f",shopcarPrices));
+                intent.putExtra("total",String.format(Locale.US, "%.2f",shopcarPrices));
                 LogUtil.e("total",shopcarPrices+"");
                 intent.putExtra("TAG","2");
                 intent.putExtra("number",String.valueOf(number));

@@ -40,6 +40,7 @@ import info.OnItemListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import loader.ShopCartLoader;
 
@@ -113,8 +114,7 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
     ShopcartAdapter mshopCarAdapter;
 
     /**
-     * Entries have the form actId-goodsId. deleteSelect fills it, and it is cleared only after a
-     * batch delete returns code 100.
+     * Entries have the form actId-goodsId. deleteSelect fills it afresh for each batch delete.
      */
     List<String> selectIds = new ArrayList<>();
 
@@ -173,34 +173,39 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
     /**
      * Flattens mycartbeanlist into mordersDetailList, one row per item, grouped by activity in
      * server order. Example: activities with 2 and 1 items give 3 rows, and rows 0 and 2 get
-     * isFirst. Server callbacks call this off the UI thread, so the view work is posted to the UI
-     * thread.
+     * isFirst. Server callbacks call this off the UI thread, so the rows are rebuilt and the view
+     * work done on the UI thread, where the adapter reads them.
      */
     private void getshopcartgoods() {
-        // Cleared first so a refresh does not append a second copy of every row.
-        mordersDetailList.clear();
-        try {
-            for (CartBean cartbean : mycartbeanlist) {
-                for (int i = 0; i < cartbean.getList().size(); i++) {
-                    OrdersDetail od = cartbean.getList().get(i);
-                    // getprices treats any non-null isFirst as the start of a group, so only each
-                    // group's first item is marked.
-                    if (i == 0) {
-                        od.setIsFirst(true);
-                    }
-                    // Each row carries its activity id, which the screen uses to group rows and to
-                    // address the server.
-                    od.setActName(cartbean.getName());//设置活动名称
-                    od.setActId(cartbean.getActId());//设置活动id
-                    mordersDetailList.add(od);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A reply that comes after the screen is gone finds its views unbound and is
+                // dropped.
+                if (relaProgressbar == null) {
+                    return;
+                }
+                // Cleared first so a refresh does not append a second copy of every row.
+                mordersDetailList.clear();
+                try {
+                    for (CartBean cartbean : mycartbeanlist) {
+                        for (int i = 0; i < cartbean.getList().size(); i++) {
+                            OrdersDetail od = cartbean.getList().get(i);
+                            // getprices treats any non-null isFirst as the start of a group, so
+                            // only each group's first item is marked.
+                            if (i == 0) {
+                                od.setIsFirst(true);
+                            }
+                            // Each row carries its activity id, which the screen uses to group
+                            // rows and to address the server.
+                            od.setActName(cartbean.getName());//设置活动名称
+                            od.setActId(cartbean.getActId());//设置活动id
+                            mordersDetailList.add(od);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 relaProgressbar.setVisibility(View.VISIBLE);
                 // Used as a 300 ms delay with no ticks. It is created on the UI thread, so
                 // onFinish also runs there.
@@ -211,6 +216,10 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
 
                     @Override
                     public void onFinish() {
+                        // The screen may have been left (views unbound) before the delay ended.
+                        if (shopcartRecycler == null) {
+                            return;
+                        }
                         LogUtil.e("aaaaaa", new Gson().toJson(mordersDetailList));
                         // A new adapter wraps the same list on every refresh, so the item listener
                         // has to be attached again.
@@ -277,6 +286,9 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
 
             @Override
             public void run() {
+                if (relative == null) {
+                    return;
+                }
                 if (mordersDetailList == null || mordersDetailList.size() == 0) {
                     relative.setVisibility(View.VISIBLE);
 
@@ -334,7 +346,7 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
                 // 3 = 10.50.
                 Double price = mordersDetailList.get(position).getPrice();
                 mordersDetailList.get(position).setNum(num);
-                Double d = new Double(String.format("%.2f", price * num));
+                Double d = new Double(String.format(Locale.US, "%.2f", price * num));
                 mordersDetailList.get(position).setPrices(d);
 
                 Integer actId = mordersDetailList.get(position).getActId();
@@ -357,7 +369,7 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
                 // rebuilds the list from the server's data.
                 changegoodsnum(actId, id, num);
                 Double price = mordersDetailList.get(position).getPrice();
-                Double d = new Double(String.format("%.2f", price * num));
+                Double d = new Double(String.format(Locale.US, "%.2f", price * num));
                 LogUtil.e("d", "" + d);
                 mordersDetailList.get(position).setPrices(d);
                 getprices();
@@ -376,7 +388,7 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
 
 
                 Double price = mordersDetailList.get(position).getPrice();
-                Double d = new Double(String.format("%.2f", price * num));
+                Double d = new Double(String.format(Locale.US, "%.2f", price * num));
                 mordersDetailList.get(position).setPrices(d);
                 getprices();
             }
@@ -660,7 +672,8 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
      * 移除已选中的商品
      */
     public void deleteSelect() {
-        // Collects the selected rows in table order.
+        // Collects the selected rows in table order; ids of an earlier, failed batch are dropped.
+        selectIds.clear();
         for (int i = 0; i < mordersDetailList.size(); i++) {//获取已经选中的商品Ids
 
             if (mordersDetailList.get(i).getIsSelect()) {
@@ -893,10 +906,8 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
                     mycartbeanlist = gson.fromJson("" + jsonObject.getJSONArray("data"), new TypeToken<List<CartBean>>() {
                     }.getType());
 
-                    // A fresh list replaces the one the adapter holds, and getshopcartgoods fills
-                    // it and builds a new adapter. With a code other than 100 it stays empty and
-                    // the empty-cart panel is shown.
-                    mordersDetailList = new ArrayList<>();
+                    // getshopcartgoods refills the rows in place and builds a new adapter. With a
+                    // code other than 100 the rows on screen stay as they are.
                     if (code.equals("100")) {
                         getshopcartgoods();
 

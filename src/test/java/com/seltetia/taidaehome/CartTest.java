@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -52,6 +53,7 @@ import utils.Url;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +163,81 @@ public class CartTest {
         confirm("清空购物车？");
         settle(() -> server.cart(phone).size() == 1 && rows(list) == 1);
         assertEquals(3, garden.getSharedPreferences("data", 0).getInt("num", 0));
+    }
+
+    /**
+     * J10 after refusals: a failed delete of the selected rows is not sent again with the next selection; a count
+     * change refused because the goods left the cart meanwhile (made where a comma is the decimal separator) leaves
+     * the rows usable.
+     */
+    @Test
+    public void cartTabAfterRefusedDeleteAndCountChange() throws Exception {
+        String phone = "15877180008";
+        Backend.logIn(phone);
+        for (long goods : new long[]{101, 104, 102}) {
+            addToCart(goods);
+        }
+        Intent supermarket = new Intent(RuntimeEnvironment.getApplication(), MeterGardenActivity.class).putExtra("title", "e生活超市");
+        MeterGardenActivity garden = Robolectric.buildActivity(MeterGardenActivity.class, supermarket).setup().get();
+        ((BottomNavigationBar) garden.findViewById(R.id.my_bottomnavigation)).selectTab(2);
+        View tab = cartTab(garden).getView();
+        RecyclerView list = tab.findViewById(R.id.shopcart_recycler);
+        settle(() -> rows(list) == 3);
+        tap(row(list, 1), R.id.shop_checkbox);
+        settle(() -> line(phone, 104).get("isSelect").equals(false) && text(tab, R.id.order_text).equals("结算(2)"));
+        tap(row(list, 2), R.id.shop_checkbox);
+        settle(() -> line(phone, 102).get("isSelect").equals(false) && text(tab, R.id.order_text).equals("结算(1)"));
+
+        // 小白菜's delete fails; then 土豆 is selected instead of it and deleted.
+        server.fail("cart/deleteSelect", 101);
+        try {
+            tap(tab, R.id.delete_text);
+            confirm("清空购物车？");
+            tap(row(list, 1), R.id.shop_checkbox);
+            settle(() -> line(phone, 104).get("isSelect").equals(true) && text(tab, R.id.order_text).equals("结算(2)"));
+            tap(row(list, 0), R.id.shop_checkbox);
+            settle(() -> line(phone, 101).get("isSelect").equals(false) && text(tab, R.id.order_text).equals("结算(1)"));
+        } finally {
+            server.fail("cart/deleteSelect", null);
+        }
+        tap(tab, R.id.delete_text);
+        confirm("清空购物车？");
+        Backend.waitUntil(() -> line(phone, 104) == null);
+        assertNotNull(line(phone, 101));
+        settle(() -> rows(list) == 2);
+
+        // 菠菜 (row 1) leaves the cart elsewhere; its + is refused with the cart, and the rows still answer.
+        call(Url.deletegoods, "actId", "1", "goodsId", "102");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(row(list, 1), R.id.add_img);
+            Backend.waitUntil(() -> OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        tap(row(list, 0), R.id.shop_checkbox);
+        settle(() -> line(phone, 101).get("isSelect").equals(true) && rows(list) == 1);
+    }
+
+    /** J10: leaving the cart (tab or screen) when its answer is in but its list not yet shown does not crash. */
+    @Test
+    public void leavingCartsWhileTheirListsAreBuilt() {
+        Backend.logIn("15877180009");
+        Intent supermarket = new Intent(RuntimeEnvironment.getApplication(), MeterGardenActivity.class).putExtra("title", "e生活超市");
+        ActivityController<MeterGardenActivity> garden = Robolectric.buildActivity(MeterGardenActivity.class, supermarket).setup();
+        ((BottomNavigationBar) garden.get().findViewById(R.id.my_bottomnavigation)).selectTab(2);
+        View tab = cartTab(garden.get()).getView();
+        // The empty cart's answer shows the empty panel at once; the list follows 300 ms later.
+        Backend.waitUntil(() -> tab.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
+        garden.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class).setup();
+        Backend.waitUntil(() -> cart.get().findViewById(R.id.relative).getVisibility() == View.VISIBLE);
+        cart.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** J11: the order shows the default address, then a chosen one, goods, fee and total; submit goes to payment. */
@@ -336,6 +413,33 @@ public class CartTest {
         assertTrue(server.orders(phone).isEmpty());
     }
 
+    /**
+     * ShopCartActivity: + where a comma is the decimal separator, and a count change refused because the goods left
+     * the cart meanwhile leaves the rows usable.
+     */
+    @Test
+    public void shopCartActivityCommaDecimalsAndRefusedCountChange() throws Exception {
+        String phone = "15877180010";
+        Backend.logIn(phone);
+        addToCart(101);
+        addToCart(104);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.shopcart_recycler);
+        settle(() -> rows(list) == 2);
+        call(Url.deletegoods, "actId", "1", "goodsId", "104");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(row(list, 1), R.id.add_img);
+            Backend.waitUntil(() -> OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(row(list, 0), R.id.add_img);
+            settle(() -> line(phone, 101).get("num").equals(2) && rows(list) == 1);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /** A promotion's gift not chosen blocks submit; chosen on the gift list it joins the order; a free-order user skips payment. */
     @Test
     public void giftMustBeChosenAndFreeUserSkipsPayment() throws Exception {
@@ -393,6 +497,23 @@ public class CartTest {
         assertEquals(2, placed.get("state"));
         assertEquals(true, placed.get("free"));
         assertEquals(2, ((List<?>) placed.get("lines")).size());
+    }
+
+    /** The gift list whose request fails or is refused closes its loading dialog and says so. */
+    @Test
+    public void giftListFailureClosesLoadingAndTells() {
+        Intent giftList = new Intent(RuntimeEnvironment.getApplication(), GoodsGiftListActivity.class).putExtra("title", "选择赠品")
+                .putExtra("actId", "2").putExtra("actName", "满30元送赠品");
+        try {
+            server.fail("activity/getGiftById", 0);
+            GoodsGiftListActivity unanswered = Robolectric.buildActivity(GoodsGiftListActivity.class, giftList).setup().get();
+            settle(() -> !unanswered.adialog.isShowing() && "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            server.fail("activity/getGiftById", 101);
+            GoodsGiftListActivity refused = Robolectric.buildActivity(GoodsGiftListActivity.class, giftList).setup().get();
+            settle(() -> !refused.adialog.isShowing() && "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.fail("activity/getGiftById", null);
+        }
     }
 
     /** Code 400 (session gone) on the order screen leads to LoginActivity. */

@@ -376,6 +376,68 @@ public class RestaurantTest {
         assertEquals("2", pay.getStringExtra("tag"));
     }
 
+    /** A row delete keeps the other rows' selection; deleting the selected rows brings the footer to zero. */
+    @Test
+    public void cartDeletesKeepSelectionAndFooter() {
+        DataSupport.deleteAll(MutualAidRestaurant.class);
+        dishes(301L, 38.0, 302L, 18.0, 303L, 25.0);
+        RestaurantShopCartActivity cart = start(RestaurantShopCartActivity.class, new Intent());
+        RecyclerView list = cart.findViewById(R.id.shopcart_recycler);
+        assertEquals("81.00", text(cart, R.id.shopcar_price));
+        click(row(list, 1).findViewById(R.id.shop_checkbox));
+        click(row(list, 0).findViewById(R.id.shop_delete));
+        confirm();
+        assertEquals("25.00", text(cart, R.id.shopcar_price));
+        assertEquals("1", text(cart, R.id.shopcar_num));
+        assertFalse(DataSupport.where("goodsId=?", "302").find(MutualAidRestaurant.class).get(0).isSelect);
+
+        click(cart.findViewById(R.id.delete_text));
+        confirm();
+        assertEquals(1, DataSupport.findAll(MutualAidRestaurant.class).size());
+        assertEquals("0.00", text(cart, R.id.shopcar_price));
+        assertEquals("0", text(cart, R.id.shopcar_num));
+    }
+
+    /** Where a comma is the decimal separator, a second add of a dish and + in the cart still count, and the order gets a dot. */
+    @Test
+    public void dishAndCartTotalsWithCommaDecimals() {
+        DataSupport.deleteAll(MutualAidRestaurant.class);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CookingDelActivity dish = start(CookingDelActivity.class, new Intent().putExtra("title", "菜品详情")
+                    .putExtra("goodsid", 303L).putExtra("name", "手工水饺").putExtra("price", 25.5)
+                    .putExtra("url", server.address() + "/ehome/img/shuijiao.png").putExtra("description", "猪肉白菜馅")
+                    .putExtra("time", 0L).putExtra("count", "31"));
+            click(dish.findViewById(R.id.add_shopcart));
+            click(dish.findViewById(R.id.add_shopcart));
+            assertEquals(51.0, DataSupport.findAll(MutualAidRestaurant.class).get(0).getPrices(), 0.001);
+
+            RestaurantShopCartActivity cart = start(RestaurantShopCartActivity.class, new Intent());
+            click(row(cart.findViewById(R.id.shopcart_recycler), 0).findViewById(R.id.add_img));
+            assertEquals(76.5, DataSupport.findAll(MutualAidRestaurant.class).get(0).getPrices(), 0.001);
+            click(cart.findViewById(R.id.order_text));
+            assertEquals("76.50", shadowOf(cart).getNextStartedActivity().getStringExtra("total"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** Stores cart rows (goods id, price pairs) as CookingDelActivity does, each selected. */
+    private static void dishes(Object... idsAndPrices) {
+        for (int i = 0; i < idsAndPrices.length; i += 2) {
+            MutualAidRestaurant row = new MutualAidRestaurant();
+            row.setGoodsId((Long) idsAndPrices[i]);
+            row.setName("dish" + idsAndPrices[i]);
+            row.setPrice((Double) idsAndPrices[i + 1]);
+            row.setPrices((Double) idsAndPrices[i + 1]);
+            row.setNum(1);
+            row.setTime(0L);
+            row.setIsSelect(true);
+            row.save();
+        }
+    }
+
     /** Far from every chef: the server's 101 message is shown and the order is refused; late orders are refused too. */
     @Test
     @Config(shadows = PlaceGeocoder.class)

@@ -154,7 +154,8 @@ public class SecurityTest {
 
     /**
      * OrderActivity orders the rows stored with isSelect=1, so the footer's count must always be theirs: after
-     * select-none, select-all (the footer box) and a row delete (which selects the rest).
+     * select-none, select-all (the footer box), a row delete (the others keep their selection) and deleting the
+     * selected rows (the rest are unselected: zero).
      */
     @Test
     public void cartSelectionIsWhatGetsOrdered() {
@@ -184,9 +185,40 @@ public class SecurityTest {
         click(row(lines, 0).findViewById(R.id.shop_delete));
         click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
         idle();
-        assertEquals("2", text(cart, R.id.shopcar_num));
-        assertEquals(2, selected());
-        assertTrue(((android.widget.CheckBox) row(lines, 1).findViewById(R.id.shop_checkbox)).isChecked());
+        assertEquals("1", text(cart, R.id.shopcar_num));
+        assertEquals(1, selected());
+        assertFalse(((android.widget.CheckBox) row(lines, 1).findViewById(R.id.shop_checkbox)).isChecked());
+
+        click(cart, R.id.delete_text);
+        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        idle();
+        assertEquals(1, DataSupport.findAll(IntelligentSecurity.class).size());
+        assertEquals("0", text(cart, R.id.shopcar_num));
+        assertEquals("0.00", text(cart, R.id.shopcar_price));
+    }
+
+    /** Where a comma is the decimal separator, + still counts and the order gets the total with a dot. */
+    @Test
+    public void cartTotalsWithCommaDecimals() {
+        IntelligentSecurity line = new IntelligentSecurity();
+        line.setGoodsId(203L);
+        line.setName("烟雾报警器");
+        line.setPrice(89.5);
+        line.setPrices(89.5);
+        line.setNum(1);
+        line.setIsSelect(true);
+        line.save();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            IntellignShopCartActivity cart = Robolectric.buildActivity(IntellignShopCartActivity.class).setup().get();
+            click(row(cart.findViewById(R.id.shopcart_recycler), 0).findViewById(R.id.add_img));
+            assertEquals(179.0, DataSupport.findAll(IntelligentSecurity.class).get(0).getPrices(), 0.001);
+            click(cart, R.id.order_text);
+            assertEquals("179.00", shadowOf(cart).getNextStartedActivity().getStringExtra("total"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static int selected() {

@@ -272,6 +272,41 @@ public class SupermarketTest {
         assertEquals(ShopCartActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * J8 with the minimum charge unanswered: 去结算 goes on to the order as the cart does. A row holder that the list
+     * recycles for another goods shows that goods' count and is no longer collapsed like the header's own goods.
+     */
+    @Test
+    public void goodsDetailsWithoutMinimumChargeAndRecycledRows() throws Exception {
+        signIn();
+        post("cart/addObj", "goodsId", "101", "actId", "");
+        server.fail("cart/getMinimumCharge", 0);
+        try {
+            GoodsDetailsActivity details = build(GoodsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    GoodsDetailsActivity.class).putExtra("goodsid", 101L).putExtra("name", "小白菜").putExtra("price", 2.5)
+                    .putExtra("origin", "农贸市场").putExtra("actId", "1"));
+            RecyclerView lines = details.findViewById(R.id.des_recycler);
+            await(() -> lines.getAdapter() != null && "2.50".equals(text(details, R.id.goods_prices)));
+            click(details, R.id.go_pay);
+            assertEquals(OrderVegetableActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+            @SuppressWarnings({"rawtypes", "unchecked"})
+            RecyclerView.Adapter adapter = lines.getAdapter();
+            assertEquals(3, adapter.getItemCount());
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(lines, adapter.getItemViewType(1));
+            adapter.bindViewHolder(holder, 1);
+            assertEquals("小白菜", text(holder.itemView, R.id.cabbage_name));
+            assertEquals("1", text(holder.itemView, R.id.num_goods));
+            assertEquals(0, holder.itemView.getLayoutParams().height);
+            adapter.bindViewHolder(holder, 2);
+            assertEquals("菠菜", text(holder.itemView, R.id.cabbage_name));
+            assertEquals("0", text(holder.itemView, R.id.num_goods));
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.getLayoutParams().height);
+        } finally {
+            server.fail("cart/getMinimumCharge", null);
+        }
+    }
+
     /** J9: the discounts, best first, the picture from the server the setting names, and a row's 加入购物车. */
     @Test
     public void dailySpecialsAndTheirPicture() {
