@@ -192,9 +192,8 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
             @Override
             public boolean onLongClick(View v) {
                 monItemclickListener.DeleteItem(position);
-                // Returning false leaves the long press unconsumed, so on release the row's click
-                // also fires and opens order details after DeleteItem.
-                return false;
+                // Consumed, so the row's click does not also fire on release.
+                return true;
             }
         });
         holder.orderdelete.setOnClickListener(new View.OnClickListener() {

@@ -45,6 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import utils.LogUtil;
 import utils.ShowToast;
@@ -82,6 +83,9 @@ public class MyOrderActivity extends Activity {
     String TAG = "";
 
     ProgressDialog progressDialog;
+    // The list, delete and cancel requests; released in onDestroy, whose nulled fields their
+    // answers use.
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -146,8 +150,8 @@ public class MyOrderActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // Runs every time the activity becomes visible again, so returning from another screen
-        // reloads page one and replaces the list. This dialog is dismissed in dogetorder, only on
-        // a code 100 response.
+        // reloads page one and replaces the list. This dialog is dismissed in dogetorder, when
+        // the answer or a failure arrives.
         adialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading....");
         adialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         adialog.show();
@@ -187,11 +191,11 @@ public class MyOrderActivity extends Activity {
     /**
      * type is the order category, start is the offset and limit is the page size, all sent as
      * strings. refresh "0" replaces the list and any other value appends to it. Only code 100
-     * updates the screen or closes the loading dialogs.
+     * updates the screen; any other answer or a failure closes the loading dialogs with a toast.
      */
     private void dogetorder(String type, String start, String limit, String refresh) {
 
-        myOrderLoader.getorder(start, limit, type).subscribe(new Action1<BaseResponse>() {
+        subscriptions.add(myOrderLoader.getorder(start, limit, type).subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
 
@@ -241,6 +245,8 @@ public class MyOrderActivity extends Activity {
                         }
                         if (vOrdersIdList.isEmpty()) {
                             noorderRelative.setVisibility(View.VISIBLE);
+                        } else {
+                            noorderRelative.setVisibility(View.GONE);
                         }
 
 
@@ -250,14 +256,21 @@ public class MyOrderActivity extends Activity {
                     }
 
 
+                } else {
+                    closeProgressDialog();
+                    adialog.dismissWithAnimation();
+                    ShowToast.ShowToast(mContext, baseResponse.msg);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 LogUtil.e("throwable", throwable.getMessage());
+                closeProgressDialog();
+                adialog.dismissWithAnimation();
+                ShowToast.ShowToast(mContext, "网络错误，请稍后重试");
             }
-        });
+        }));
     }
 
     public void setListener() {
@@ -432,7 +445,7 @@ public class MyOrderActivity extends Activity {
     }
 
     private void deleteorder(final long id, final int position) {
-        myOrderLoader.deleteorder(id + "").subscribe(new Action1<BaseResponse>() {
+        subscriptions.add(myOrderLoader.deleteorder(id + "").subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 // Reloading from offset 0 with refresh "0" replaces the list, so later positions
@@ -457,10 +470,10 @@ public class MyOrderActivity extends Activity {
 
                 LogUtil.e("throwable", throwable.getMessage());
             }
-        });
+        }));
     }
     private void cancelorder(long id, final int position) {
-        myOrderLoader.cancelorder(id + "").subscribe(new Action1<BaseResponse>() {
+        subscriptions.add(myOrderLoader.cancelorder(id + "").subscribe(new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 if (baseResponse.code == 100) {
@@ -476,7 +489,7 @@ public class MyOrderActivity extends Activity {
             @Override
             public void call(Throwable throwable) {
             }
-        });
+        }));
     }
 
     private void refundOrder(final Long id, final int position, Integer payWay, Double totalFee) {
@@ -520,6 +533,8 @@ public class MyOrderActivity extends Activity {
 
                     @Override
                     public void onFinish() {
+                        // Does nothing once onDestroy has nulled the refresh layout.
+                        if (orderswipeRefresh == null) return;
                         if (TAG.equals("1")) {
                             dogetorder("1", "0", "15", "0");
                         } else if (TAG.equals("2")) {
@@ -538,8 +553,9 @@ public class MyOrderActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Releases the references this activity holds to the list, the dialog and the refresh
-        // layout before the base class tears down.
+        // Releases the pending requests and the references this activity holds to the list, the
+        // dialog and the refresh layout before the base class tears down.
+        subscriptions.unsubscribe();
         setContentView(R.layout.view_null);
         vOrdersIdList = null;
         adialog = null;

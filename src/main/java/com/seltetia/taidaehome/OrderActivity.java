@@ -493,10 +493,10 @@ public class OrderActivity extends Activity implements MyListener {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     final String msg = jsonObject.getString("msg");
-                    jsonObject = jsonObject.getJSONObject("data");
-                    jsonObject = jsonObject.getJSONObject("address");
-                    LogUtil.e("jsonObject", "" + jsonObject);
                     if (code.equals("100")) {
+                        jsonObject = jsonObject.getJSONObject("data");
+                        jsonObject = jsonObject.getJSONObject("address");
+                        LogUtil.e("jsonObject", "" + jsonObject);
                         String mobile = jsonObject.getString("tel");
                         // Masked the same way as in onStart. The tel value needs at least 7
                         // characters.
@@ -640,7 +640,8 @@ public class OrderActivity extends Activity implements MyListener {
 
     //提交订单
     private void dosubmitOrder(String type) {
-        // Builds a JSON body only for types "1" and "2".
+        // Builds the JSON body from the goods table of the type: "1", "2", or OrdersDetail for any
+        // other.
         RequestBody requestBody = null;
         if (type.equals("1")) {
             List<IntelligentSecurity> listData = DataSupport.where("isSelect=?", "1").find(IntelligentSecurity.class);
@@ -676,6 +677,15 @@ public class OrderActivity extends Activity implements MyListener {
             Gson gson = new Gson();
             LogUtil.e("params", gson.toJson(params));
             requestBody = RequestBody.create(MEDIA_TYPE_JSON, gson.toJson(params));
+        } else {
+            params = new HashMap<String, Object>();
+            params.put("details", DataSupport.where("isSelect=?", "1").find(OrdersDetail.class));
+            params.put("total", Double.parseDouble(total));
+            params.put("addressId", Long.parseLong(id));
+            params.put("type", type);
+            params.put("franchiseeId", "");
+            params.put("remarks", "");
+            requestBody = RequestBody.create(MEDIA_TYPE_JSON, new Gson().toJson(params));
         }
 
         OkHttpUtil.sendOkhttpPost(Url.addOrder, requestBody, new Callback() {
@@ -692,12 +702,12 @@ public class OrderActivity extends Activity implements MyListener {
                     JSONObject jsonObject = new JSONObject(result);
                     final String code = jsonObject.getString("code");
                     final String msg = jsonObject.getString("msg");
-                    jsonObject = jsonObject.getJSONObject("data");
-                    final String strorderNum = jsonObject.getString("orderNum");
-
-
-                    LogUtil.e("orderNum", strorderNum);
                     if (code.equals("100")) {
+                        jsonObject = jsonObject.getJSONObject("data");
+                        final String strorderNum = jsonObject.getString("orderNum");
+
+
+                        LogUtil.e("orderNum", strorderNum);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

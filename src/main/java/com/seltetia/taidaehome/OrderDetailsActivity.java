@@ -257,7 +257,7 @@ public class OrderDetailsActivity extends Activity {
                 break;
         }
 
-        // The loading dialog stays up until getorderdes receives code 100 and dismisses it.
+        // The loading dialog stays up until getorderdes gets its answer or fails.
         pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setTitleText("Loading....");
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -278,6 +278,13 @@ public class OrderDetailsActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.dismissWithAnimation();
+                        ShowToast.ShowToast(mContext, "网络错误，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -289,12 +296,12 @@ public class OrderDetailsActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
-                    // data and list are read before the code is checked, so a reply without them
-                    // throws JSONException and the list stays empty.
-                    JSONObject datajson = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = datajson.getJSONArray("list");
+                    final String msg = jsonObject.getString("msg");
                     Gson gson = new Gson();
                     if (code.equals("100")) {
+                        // data and list are read only on success; a refusal may carry no data.
+                        JSONObject datajson = jsonObject.getJSONObject("data");
+                        JSONArray jsonArray = datajson.getJSONArray("list");
                         LogUtil.e("jsonArray", jsonArray + "");
                         final List<Order> myorderlist = gson.fromJson(jsonArray + "", new TypeToken<List<Order>>() {
                         }.getType());
@@ -306,6 +313,14 @@ public class OrderDetailsActivity extends Activity {
                                 adapter = new OrderDetailsAdapter(mContext, myorderlist);
                                 detailsrecycler.setAdapter(adapter);
                                 pDialog.dismissWithAnimation();
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pDialog.dismissWithAnimation();
+                                ShowToast.ShowToast(mContext, msg);
                             }
                         });
                     }

@@ -91,8 +91,8 @@ public class OrderFragment extends BaseFragment {
         // Fetches only when no orders are held, so coming back to a tab that already shows a list
         // does not request it again.
         if(vOrdersIdList.size()==0||vOrdersIdList.isEmpty()){
-            // This progress dialog is dismissed in dogetorder only after a code "100" list has
-            // been put into the adapter.
+            // This progress dialog is dismissed in dogetorder after a code "100" list has been
+            // put into the adapter, or with a toast on any other answer or a failure.
             adialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE)
                     .setTitleText("Loading....");
             adialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -382,6 +382,14 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("e", e + "");
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adialog.dismissWithAnimation();
+                        Toast.makeText(getActivity(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -393,8 +401,10 @@ public class OrderFragment extends BaseFragment {
                     LogUtil.e("jsonObject",""+jsonObject);
                     final String code = jsonObject.getString("code");
                     LogUtil.e("code",code);
-                    // The value is discarded; a missing "msg" still throws and skips the update.
-                    jsonObject.getString("msg");
+                    // A missing "msg" throws and skips the update.
+                    final String msg = jsonObject.getString("msg");
+                    // The user may have left: no activity to post to.
+                    if (getActivity() == null) return;
                     if (code.equals("100")) {
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         LogUtil.e("jsonArray", "" + jsonArray);
@@ -403,6 +413,8 @@ public class OrderFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The view is gone once onDestroyView has unbound it.
+                                if (myorderRecycler == null) return;
                                 // Delays the adapter swap by 300 ms and does nothing on its ticks.
                                 // setListener needs the new adapter, so it must follow its
                                 // creation, and the loading dialog closes only after that.
@@ -414,6 +426,7 @@ public class OrderFragment extends BaseFragment {
 
                                     @Override
                                     public void onFinish() {
+                                        if (myorderRecycler == null) return;
                                         adapter = new MyOrderListAdapter(getActivity(), vOrdersIdList);
                                         myorderRecycler.setAdapter(adapter);
                                         setListener();
@@ -425,11 +438,21 @@ public class OrderFragment extends BaseFragment {
                                 // adapter swap.
                                 if (vOrdersIdList.isEmpty()){
                                     noorderRelative.setVisibility(View.VISIBLE);
+                                } else {
+                                    noorderRelative.setVisibility(View.GONE);
                                 }
 
                             }
                         });
 
+                    } else {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adialog.dismissWithAnimation();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import utils.LogUtil;
 import utils.OkHttpUtil;
+import utils.ShowToast;
 import utils.Url;
 
 import widget.VGoodsId;
@@ -117,6 +118,13 @@ public class OrderSuccessActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("e",e+"");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismissWithAnimation();
+                        ShowToast.ShowToast(mContext, "网络错误，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -129,7 +137,7 @@ public class OrderSuccessActivity extends Activity {
                     LogUtil.e("jsonObject_data",""+jsobject);
                     final String code = jsobject.getString("code");
                     LogUtil.e("code",code);
-                    jsobject.getString("msg");
+                    final String msg = jsobject.getString("msg");
                     if (code.equals("100")){
                         // Recommendations come from the array under the key "1" inside data.
                         JSONArray jsonArray=jsobject.getJSONObject("data").getJSONArray("1");
@@ -137,8 +145,8 @@ public class OrderSuccessActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // 300 ms delay with unused 20 ms ticks. The dialog is dismissed
-                                // only after the adapter is set, on code "100".
+                                // 300 ms delay with unused 20 ms ticks. On code "100" the dialog
+                                // is dismissed only after the adapter is set.
                                 new CountDownTimer(300, 20) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -156,6 +164,14 @@ public class OrderSuccessActivity extends Activity {
                         });
 
 
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismissWithAnimation();
+                                ShowToast.ShowToast(mContext, msg);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -298,9 +298,9 @@ public class OrderVegetableActivity extends Activity implements MyListener {
                     jsonObject = new JSONObject(result);
                     final String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
-                    jsonObject = jsonObject.getJSONObject("data").getJSONObject("address");
-                    LogUtil.e("jsonObject", jsonObject + "");
                     if (code.equals("100")) {
+                        jsonObject = jsonObject.getJSONObject("data").getJSONObject("address");
+                        LogUtil.e("jsonObject", jsonObject + "");
                         String mobile = jsonObject.getString("tel");
                         // This is the same masking as in onStart, with the same rule that the
                         // phone needs at least 7 characters.
@@ -407,10 +407,11 @@ public class OrderVegetableActivity extends Activity implements MyListener {
                         mydialog.show();
                         mydialog.setConfirmText("确定");
                         mydialog.setCancelText("取消");
-                        // Confirming submits without dismissing mydialog first.
+                        // Confirming dismisses mydialog, then submits.
                         mydialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                mydialog.dismissWithAnimation();
                                 dosubmitOrder();
                             }
                         });
@@ -435,10 +436,16 @@ public class OrderVegetableActivity extends Activity implements MyListener {
     }
 
     /**
-     * Requires getTotalPrice to have succeeded, because OrdersDetailList and total are null before
-     * that.
+     * Needs getTotalPrice to have succeeded, because OrdersDetailList and total are null before
+     * that; until then it only shows a toast. The submit button stays disabled while the order is
+     * sent.
      */
     private void dosubmitOrder() {
+        if (OrdersDetailList == null) {
+            ToastUtils.showShortToast(mContext, "服务器繁忙，请稍后重试");
+            return;
+        }
+        submitOrder.setEnabled(false);
         selectIds = new ArrayList<>();
         for (int i = 0; i < OrdersDetailList.size(); i++) {
             if (OrdersDetailList.get(i).getIsSelect()) {
@@ -454,14 +461,13 @@ public class OrderVegetableActivity extends Activity implements MyListener {
                 String result = gson.toJson(baseResponse.data).toString();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(result);
-                    final String strorderNum = jsonObject.getString("orderNum");
-                    LogUtil.e("orderNum", strorderNum);
-                    String isFree = jsonObject.getString("isFree");
-                    LogUtil.e("isFree", isFree);
-                    // orderNum and isFree are read before the code is checked. A result without
-                    // them goes to the catch and shows nothing.
+                    // orderNum and isFree are read only on success; a refusal may carry no data.
                     if (baseResponse.code == 100) {
+                        jsonObject = new JSONObject(result);
+                        final String strorderNum = jsonObject.getString("orderNum");
+                        LogUtil.e("orderNum", strorderNum);
+                        String isFree = jsonObject.getString("isFree");
+                        LogUtil.e("isFree", isFree);
                         dialog.setTitleText("提示");
                         adialog.setTitleText("提示");
                         // isFree is compared as text, so only the exact string "1.0" counts as a
@@ -521,6 +527,7 @@ public class OrderVegetableActivity extends Activity implements MyListener {
                             }
                         }.start();
                     } else {
+                        submitOrder.setEnabled(true);
                         final String finalMsg = baseResponse.msg;
                         dialog_error.setTitleText("提示").setContentText(finalMsg).setCancelable(false);
                         dialog_error.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -539,6 +546,7 @@ public class OrderVegetableActivity extends Activity implements MyListener {
             @Override
             public void call(Throwable throwable) {
                 LogUtil.e("throwable", throwable.getMessage());
+                submitOrder.setEnabled(true);
                 // Only a throwable whose message is exactly "timeout" produces a toast. Other
                 // errors are only logged.
                 if ("timeout".equals(throwable.getMessage())) {

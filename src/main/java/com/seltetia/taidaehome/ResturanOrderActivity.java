@@ -79,11 +79,10 @@ public class ResturanOrderActivity extends Activity {
     ProgressDialog progressDialog;
     private MutualAidRestaurantLoader mutualAidRestaurantLoader;
     /**
-     * Index of the selected tab, 0 to 4, in the order the tabs are added in initview. It is
-     * static, so every instance of this screen shares it and it keeps its value after the activity
-     * is destroyed.
+     * Index of the selected tab, 0 to 4, in the order the tabs are added in initview. Each
+     * instance starts at 0, the tab shown first.
      */
-    private static int position;
+    private int position;
     /**
      * Backing list for the adapter. Item click positions index into it, so it must be the same
      * list the current adapter was built from.
@@ -296,6 +295,8 @@ public class ResturanOrderActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // onDestroy has nulled adialog and the list if the user left.
+                                if (isDestroyed()) return;
                                 // A new adapter is built from the new list. The listener has to be
                                 // registered on it afterwards.
                                 adapter = new RestaurantAdapter(mContext, vOrdersIdList);
@@ -369,6 +370,7 @@ public class ResturanOrderActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) return;
                                 adapter = new RestaurantAdapter(mContext, vOrdersIdList);
                                 adapter.notifyDataSetChanged();
                                 if ((Integer.parseInt(limit) - 14) > 13) {
@@ -543,6 +545,7 @@ public class ResturanOrderActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             if (finalCode.equals("100")) {
                                 adialog.dismissWithAnimation();
                                 ShowToast.ShowToast(mContext, "删除订单成功");
@@ -585,6 +588,7 @@ public class ResturanOrderActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             if (code.equals("100")) {
                                 adialog.dismissWithAnimation();
                                 ShowToast.ShowToast(mContext, msg);
@@ -663,6 +667,7 @@ public class ResturanOrderActivity extends Activity {
 
                     @Override
                     public void onFinish() {
+                        if (isDestroyed()) return;
                         switch (position) {
                             case 0:
                                 //全部
@@ -744,6 +749,7 @@ public class ResturanOrderActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) return;
                                 adapter = new RestaurantAdapter(mContext, vOrdersIdList);
                                 myorderRecycler.setAdapter(adapter);
                                 setListener();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.google.gson.Gson;
 import com.seltetia.taidaehome.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,7 @@ import okhttp3.Response;
 import stubserver.StubServer;
 import utils.OkHttpUtil;
 import utils.Url;
+import widget.OrdersDetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,6 +216,56 @@ public class CartTest {
         assertTrue(order.isFinishing());
     }
 
+    /**
+     * Refusals without data (default address, order) are shown; a submit before the total is known says so; the
+     * late-night question closes once confirmed.
+     */
+    @Test
+    public void vegetableOrderRefusalsAndLateConfirmation() throws Exception {
+        String phone = "15877180008";
+        Backend.logIn(phone);
+        addAddress("王芳", "13912345678", "泰达花园1号");
+        addToCart(111);
+        server.fail("user/getDefaultAddress", 101);
+        try {
+            Robolectric.buildActivity(OrderVegetableActivity.class, fromCart("16.80", "1")).setup();
+            settle(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.fail("user/getDefaultAddress", null);
+        }
+
+        server.fail("cart/getTotalPrice", 0);
+        try {
+            OrderVegetableActivity noTotal = Robolectric.buildActivity(OrderVegetableActivity.class, fromCart("16.80", "1")).setup().get();
+            settle(() -> text(noTotal.getWindow().getDecorView(), R.id.userinfo_name).equals("王芳"));
+            tap(noTotal.getWindow().getDecorView(), R.id.submit_order);
+            assertEquals("服务器繁忙，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.fail("cart/getTotalPrice", null);
+        }
+
+        OrderVegetableActivity order = Robolectric.buildActivity(OrderVegetableActivity.class, fromCart("16.80", "1")).setup().get();
+        View screen = order.getWindow().getDecorView();
+        settle(() -> text(screen, R.id.prices_text).equals("订单总价：¥21.80") && text(screen, R.id.userinfo_name).equals("王芳"));
+        server.fail("orders/addVegetableOrder", 101);
+        try {
+            tap(screen, R.id.submit_order);
+            settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text).equals("服务器出错"));
+        } finally {
+            server.fail("orders/addVegetableOrder", null);
+        }
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.confirm_button);
+        assertTrue(server.orders(phone).isEmpty());
+
+        clock(22);
+        tap(screen, R.id.submit_order);
+        Dialog question = ShadowDialog.getLatestDialog();
+        confirmText("超过晚上9点的订单，第二天上午送达");
+        settle(() -> !question.isShowing());
+        assertEquals(1, server.orders(phone).size());
+    }
+
     /** J12: Alipay (its SDK answers unpaid) leads to the failed result; WeChat's answer to the success screen. */
     @Test
     public void payByAlipayAndWeChatShowsResultAndRecommendations() throws Exception {
@@ -268,6 +321,38 @@ public class CartTest {
         settle(() -> lines.getAdapter() != null && lines.findViewHolderForAdapterPosition(0) != null);
         tap(row(lines, 0), R.id.add);
         settle(() -> !server.cart(phone).isEmpty());
+    }
+
+    /**
+     * The WeChat result screen opened without WeChat's answer shows no payment and keeps the carts; a failed or
+     * refused recommendation list closes the loading dialog of either result screen with a message.
+     */
+    @Test
+    public void resultScreensWithoutAnswerOrRecommendations() throws Exception {
+        DataSupport.deleteAll(OrdersDetail.class);
+        new Gson().fromJson("{\"goodsId\":111,\"name\":\"五花肉\",\"num\":1,\"isSelect\":true}", OrdersDetail.class).save();
+        WXPayEntryActivity opened = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)).setup().get();
+        assertEquals("支付发生错误", text(opened.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(1, DataSupport.findAll(OrdersDetail.class).size());
+
+        String[] messages = {"网络错误，请稍后重试", "服务器出错"};
+        int[] codes = {0, 101};
+        for (int i = 0; i < codes.length; i++) {
+            String message = messages[i];
+            server.fail("goods/getNewArrival1", codes[i]);
+            try {
+                for (Class<? extends Activity> result : new Class[]{WXPayEntryActivity.class, OrderSuccessActivity.class}) {
+                    ShadowToast.reset();
+                    Robolectric.buildActivity(result, new Intent(RuntimeEnvironment.getApplication(), result)
+                            .putExtra("status", 1).putExtra("title", "订单支付失败")).setup();
+                    settle(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+                    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                }
+            } finally {
+                server.fail("goods/getNewArrival1", null);
+            }
+        }
     }
 
     /** The mended J12 slip: tag as an int (ResturanOrderActivity) or absent (ShowOrderActivity) no longer breaks leaving. */

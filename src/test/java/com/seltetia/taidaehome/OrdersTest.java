@@ -98,6 +98,30 @@ public class OrdersTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** J13: a failed or refused list load closes the loading dialog with a message. */
+    @Test
+    public void myOrdersLoadFailureIsShown() throws Exception {
+        logIn("13700130006");
+        order();
+        Intent intent = new Intent(MyApplication.getContext(), MyOrderActivity.class)
+                .putExtra("title", "我的订单").putExtra("TAG", "0");
+        String[] messages = {"网络错误，请稍后重试", "服务器出错"};
+        int[] codes = {0, 101};
+        for (int i = 0; i < codes.length; i++) {
+            String message = messages[i];
+            server.fail("orders/getOrdersList", codes[i]);
+            try {
+                ShadowToast.reset();
+                Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
+                Backend.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+                idle(1000);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                server.fail("orders/getOrdersList", null);
+            }
+        }
+    }
+
     /** J13's mended slips: refund and receipt redraw the row with payloads the adapter knows; a free user reads why not. */
     @Test
     public void refundAndReceiptRedrawTheRowAndFreeUserIsToldWhy() throws Exception {
@@ -236,6 +260,30 @@ public class OrdersTest {
         assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.orders(phone).size());
         assertFalse(server.orders(phone).toString().contains(done));
+    }
+
+    /** J15: a failed or refused line list closes the loading dialog with a message. */
+    @Test
+    public void orderDetailsLineFailureIsShown() throws Exception {
+        logIn("13700130007");
+        order();
+        MyOrderActivity screen = myOrders();
+        row((RecyclerView) screen.findViewById(R.id.myorder_recycler), 0).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        String[] messages = {"网络错误，请稍后重试", "服务器出错"};
+        int[] codes = {0, 101};
+        for (int i = 0; i < codes.length; i++) {
+            String message = messages[i];
+            server.fail("orders/getOrdersDetailList", codes[i]);
+            try {
+                details(intent);
+                Backend.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+                idle(1000);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                server.fail("orders/getOrdersDetailList", null);
+            }
+        }
     }
 
     /** J16: reason and two pictures go to afterSale/addAfterSale; older than three days, or asked twice, is refused. */

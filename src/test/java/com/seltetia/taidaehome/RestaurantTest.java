@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -155,6 +159,52 @@ public class RestaurantTest {
         assertEquals(unpaid, pay.getStringExtra("orderNum"));
         assertEquals(2, pay.getIntExtra("tag", 0));
         assertTrue(orders.isFinishing());
+    }
+
+    /**
+     * A new screen refreshes the tab it shows (全部), whatever tab an earlier one was left on; a long press only
+     * asks to delete; an answer arriving after the screen is gone changes nothing.
+     */
+    @Test
+    public void ordersTabLongPressAndLeaving() throws Exception {
+        logIn(PHONE_LEAVE);
+        placeOrder(PHONE_LEAVE);
+        server.setOrderState(placeOrder(PHONE_LEAVE), 4);
+        Intent intent = new Intent().putExtra("title", "我的订单").putExtra("TAG", "2");
+
+        ResturanOrderActivity earlier = start(ResturanOrderActivity.class, intent);
+        RecyclerView earlierList = earlier.findViewById(R.id.myorder_recycler);
+        await(() -> earlierList.getAdapter() != null && earlierList.getAdapter().getItemCount() == 2);
+        ((android.support.design.widget.TabLayout) earlier.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        await(() -> earlierList.getAdapter().getItemCount() == 1);
+        earlier.finish();
+
+        ResturanOrderActivity orders = start(ResturanOrderActivity.class, intent);
+        RecyclerView list = orders.findViewById(R.id.myorder_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        java.lang.reflect.Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(orders.findViewById(R.id.orderswipe_refresh))).onRefresh();
+        await(() -> list.getAdapter() != before);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        View row = row(list, 0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(ShadowDialog.getLatestDialog(), "确定删除此订单吗？"));
+        assertNull(shadowOf(orders).getNextStartedActivity());
+
+        synchronized (server) {
+            ActivityController<ResturanOrderActivity> leaving = Robolectric.buildActivity(ResturanOrderActivity.class,
+                    new Intent(intent).setClass(RuntimeEnvironment.getApplication(), ResturanOrderActivity.class)).setup();
+            leaving.pause().stop().destroy();
+        }
+        Backend.waitUntil(() -> OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The buttons follow the order state, and the server's refusals and answers are shown. */
@@ -411,6 +461,7 @@ public class RestaurantTest {
     private static final String PASSWORD = "0123456789abcdef0123456789abcdef";
     private static final String PHONE_ORDERS = "13926000027";
     private static final String PHONE_RULES = "13926000127";
+    private static final String PHONE_LEAVE = "13926000227";
     private static final String PHONE_JOIN = "13926000028";
     private static final String PHONE_DISH = "13926000030";
     private static final String PHONE_FAR = "13926000130";

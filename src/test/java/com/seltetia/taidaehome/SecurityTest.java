@@ -8,6 +8,8 @@ import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import java.util.TimeZone;
 
 import stubserver.StubServer;
 import widget.IntelligentSecurity;
+import widget.OrdersDetail;
 
 import static com.seltetia.taidaehome.RepairTest.await;
 import static com.seltetia.taidaehome.RepairTest.click;
@@ -152,6 +155,63 @@ public class SecurityTest {
         assertEquals("¥2996.0", ((TextView) row(orders, 0).findViewById(R.id.ordershop_prices)).getText().toString());
     }
 
+    /** A TAG other than "1" and "2" ("0") orders the OrdersDetail rows: their body is sent and payment follows. */
+    @Test
+    public void ordinaryOrderIsPlaced() throws Exception {
+        String phone = logIn();
+        post("user/insertAddress", "receiver", "王女士", "tel", "13912345678", "address", "中新天津生态城-和畅路1号", "sex", "女士");
+        DataSupport.deleteAll(OrdersDetail.class);
+        new Gson().fromJson("{\"goodsId\":111,\"name\":\"五花肉\",\"num\":1,\"isSelect\":true}", OrdersDetail.class).save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("TAG", "0").putExtra("total", "16.80").putExtra("number", "1");
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        await(() -> "王女士".equals(text(order, R.id.userinfo_name)));
+        atNoon(() -> click(order, R.id.submit_order));
+        await(order::isFinishing);
+        Map<String, Object> placed = server.orders(phone).get(0);
+        assertEquals("0", placed.get("type"));
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(WxPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(placed.get("orderNum"), pay.getStringExtra("orderNum"));
+        assertEquals("0", pay.getStringExtra("tag"));
+    }
+
+    /** Refusals that carry no data are shown: the default address's as a toast, the order's in a dialog. */
+    @Test
+    public void refusalsWithoutDataAreShown() throws Exception {
+        String phone = logIn();
+        post("user/insertAddress", "receiver", "王女士", "tel", "13912345678", "address", "中新天津生态城-和畅路1号", "sex", "女士");
+        IntelligentSecurity lock = new IntelligentSecurity();
+        lock.setGoodsId(201L);
+        lock.setName("智能门锁");
+        lock.setPrice(1299.0);
+        lock.setPrices(1299.0);
+        lock.setNum(1);
+        lock.setIsSelect(true);
+        lock.save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("TAG", "1").putExtra("total", "1299.00").putExtra("number", "1");
+        server.fail("user/getDefaultAddress", 101);
+        try {
+            Robolectric.buildActivity(OrderActivity.class, intent).setup();
+            await(() -> "服务器出错".equals(toast()));
+        } finally {
+            server.fail("user/getDefaultAddress", null);
+        }
+
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        await(() -> "王女士".equals(text(order, R.id.userinfo_name)));
+        server.fail("orders/addOrder", 101);
+        try {
+            atNoon(() -> click(order, R.id.submit_order));
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && "服务器出错".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString()));
+        } finally {
+            server.fail("orders/addOrder", null);
+        }
+        assertTrue(server.orders(phone).isEmpty());
+    }
+
     /**
      * OrderActivity orders the rows stored with isSelect=1, so the footer's count must always be theirs: after
      * select-none, select-all (the footer box) and a row delete (which selects the rest).
@@ -187,6 +247,17 @@ public class SecurityTest {
         assertEquals("2", text(cart, R.id.shopcar_num));
         assertEquals(2, selected());
         assertTrue(((android.widget.CheckBox) row(lines, 1).findViewById(R.id.shop_checkbox)).isChecked());
+    }
+
+    /** Runs the step with the device clock at noon (the screen refuses orders after 21:59). */
+    private static void atNoon(Runnable step) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
+        try {
+            step.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static int selected() {

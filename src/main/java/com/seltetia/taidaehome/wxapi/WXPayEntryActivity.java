@@ -69,7 +69,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private Context mContext;
 	private RecommendAdapter adapter;
 	private List<VGoodsId> mvGoodsIdList = new ArrayList<>();
-	private int code;
+	// Stays -1 (error) unless WeChat's answer in the intent sets it, so only a confirmed payment
+	// shows success and clears the carts.
+	private int code = -1;
 
 	@Bind(R.id.leftback)
 	ImageView    leftback;
@@ -144,6 +146,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				LogUtil.e("e", "" + e);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismissWithAnimation();
+						Toast.makeText(mContext, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			
 			@Override
@@ -157,7 +166,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					LogUtil.e("jsonObject_data", "" + jsonObject1);
 					String code = jsonObject1.getString("code");
 					LogUtil.e("code", code);
-					String msg = jsonObject1.getString("msg");
+					final String msg = jsonObject1.getString("msg");
 					if (code.equals("100")) {
 						JSONObject jsonObject  = jsonObject1.getJSONObject("data");
 						JSONArray  unconfirmed = jsonObject.getJSONArray("1");
@@ -184,6 +193,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							}
 						});
 						
+					} else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismissWithAnimation();
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					
 					
