@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.seltetia.taidaehome.R;
 
 import java.util.List;
+import java.util.Locale;
 
 import widget.VGoodsId;
 
@@ -62,8 +63,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         Double doubley = goodsId.getPrice();
         // Rounds the difference to two decimals and back to Double, so binary leftovers drop out:
         // 5.0 - 3.8 gives 1.2000000000000002, formatted "1.20", shown as "1.2". Trailing zeros go
-        // too: 2.00 shows as "2.0".
-        Double doublez = new Double(String.format("%.2f", doublex-doubley));
+        // too: 2.00 shows as "2.0". Locale.US keeps the decimal point that new Double reads.
+        Double doublez = new Double(String.format(Locale.US, "%.2f", doublex-doubley));
         holder.difprice.setText(doublez.toString());
 
     }

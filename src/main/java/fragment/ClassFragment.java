@@ -222,9 +222,15 @@ public class ClassFragment extends BaseFragment implements MyListener {
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         goodsClasses = gson.fromJson(jsonArray.toString(), new TypeToken<List<GoodsClass>>() {
                         }.getType());
+                        if (getActivity() == null) {
+                            return; // the user left: the fragment is detached
+                        }
                          getActivity().runOnUiThread(new Runnable() {
                              @Override
                              public void run() {
+                                 if (classgoodsRecycler == null) {
+                                     return; // the user left: onDestroyView unbound the views
+                                 }
                                  goodsClassAdapter = new GoodsClassAdapter(getActivity(), goodsClasses);
                                  // A new adapter is built per response, so its click listener has
                                  // to be attached again.
@@ -315,9 +321,8 @@ public class ClassFragment extends BaseFragment implements MyListener {
                         final JSONArray jsonArray = new JSONObject(result).getJSONArray("list");
                         Log.e("jsonarry1", jsonArray + "");
                         if (refresh.equals("0")) {
-                            // Clears the list object the current adapter holds before the field
-                            // points to the new one.
-                            goodsIdList.clear();
+                            // The field points to a new list; the adapter on screen keeps the old
+                            // one, rows and all, until the new adapter is set.
                             goodsIdList = gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
                             }.getType());
                         } else {
@@ -333,6 +338,9 @@ public class ClassFragment extends BaseFragment implements MyListener {
 
                             @Override
                             public void onFinish() {
+                                if (vegetableRecycler == null) {
+                                    return; // the user left: onDestroyView unbound the views
+                                }
                                 // An empty page toasts but still rebinds the existing list below
                                 // if it has items.
                                 if (jsonArray.length() == 0) {
@@ -369,17 +377,31 @@ public class ClassFragment extends BaseFragment implements MyListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    loadFailed(baseResponse.msg);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only a "timeout" message shows a toast; other errors change nothing on screen.
-                if ("timeout".equals(throwable.getMessage())) {
-                    ShowToast.ShowToast(getActivity(), "服务器繁忙请稍后重试");
-                }
+                // Any failure closes the loading views and gets the busy toast.
+                loadFailed("服务器繁忙请稍后重试");
             }
         });
+    }
+
+    /**
+     * Closes the loading views a goods load showed and toasts why it failed; nothing once the
+     * user left.
+     */
+    private void loadFailed(String msg) {
+        if (relaProgressbar == null) {
+            return; // onDestroyView unbound the views
+        }
+        closeProgressDialog();
+        adialog.dismissWithAnimation();
+        relaProgressbar.setVisibility(View.GONE);
+        ShowToast.ShowToast(getActivity(), msg);
     }
 
     @Override
@@ -429,9 +451,9 @@ public class ClassFragment extends BaseFragment implements MyListener {
                             // The value is unused, but a response without "msg" throws here and
                             // skips the code check.
                             jsonObject.getString("msg");
-                            if (jsonObject.getString("code").equals("100")) {
+                            if (jsonObject.getString("code").equals("100") && getActivity() != null) {
                                 // "addshop" is broadcast only when the add succeeded with code
-                                // "100".
+                                // "100" and the user is still on the fragment.
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

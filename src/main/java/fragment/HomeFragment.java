@@ -136,12 +136,13 @@ public class HomeFragment extends BaseFragment {
             public void call(BaseResponse baseResponse) {
                 Gson gson = new Gson();
                 String result = gson.toJson(baseResponse.data);
-                // Code 100 counts as success; any other code shows the server's msg as a toast.
+                // Code 100 counts as success; any other code closes the loading dialog and shows
+                // the server's msg as a toast.
                 if (baseResponse.code == 100) {
                     try {
                         // The data is turned back into JSON text so org.json can pick arrays by
                         // key. A missing "1" or "2" throws JSONException, and a missing "1" also
-                        // skips the second list.
+                        // skips the second list; the catch closes the dialog and says so.
                         JSONObject jsonObject = new JSONObject(result);
                         final JSONArray jsonArray = jsonObject.getJSONArray("1");
                         mvGoodsIdList = gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
@@ -156,6 +157,9 @@ public class HomeFragment extends BaseFragment {
 
                             @Override
                             public void onFinish() {
+                                if (newReleases == null) {
+                                    return; // the user left: onDestroyView unbound the views
+                                }
                                 // The adapter field is overwritten by the second list, so it
                                 // refers only to whichever timer finished last.
                                 adapter = new VegetableAdapter(getActivity(), mvGoodsIdList);
@@ -174,6 +178,9 @@ public class HomeFragment extends BaseFragment {
 
                             @Override
                             public void onFinish() {
+                                if (newReleases2 == null) {
+                                    return; // the user left: onDestroyView unbound the views
+                                }
                                 adapter = new VegetableAdapter(getActivity(), mvGoodsIdList2);
                                 newReleases2.setAdapter(adapter);
                                 dialog.dismissWithAnimation();
@@ -181,19 +188,23 @@ public class HomeFragment extends BaseFragment {
                         }.start();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismissWithAnimation();
+                        ShowToast.ShowToast(getActivity(), "服务器繁忙请稍后重试");
                     }
                 } else {
+                    dialog.dismissWithAnimation();
                     ShowToast.ShowToast(getActivity(), baseResponse.msg);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only a failure whose message is exactly "timeout" is reported; any other error
-                // is dropped silently.
-                if ("timeout".equals(throwable.getMessage())) {
-                    ToastUtils.showShortToast(getActivity(), "服务器繁忙请稍后重试");
+                if (newReleases == null) {
+                    return; // the user left: no screen to tell
                 }
+                // Any failure closes the loading dialog and is reported.
+                dialog.dismissWithAnimation();
+                ToastUtils.showShortToast(getActivity(), "服务器繁忙请稍后重试");
             }
         });
     }
@@ -206,15 +217,17 @@ public class HomeFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String result = gson.toJson(baseResponse.data);
                 LogUtil.e("bannerhome", result);
-                if (baseResponse.code == 100) {
+                if (baseResponse.code == 100 && ameterBanner != null) { // null once the user left
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         final JSONArray list = jsonObject.getJSONArray("list");
                         List<ListBanner> bannerList = gson.fromJson(list.toString(), new TypeToken<List<ListBanner>>() {
                         }.getType());
                         // Titles and images are appended in pairs, so index i of both lists
-                        // describes the same slide. The lists are never cleared, so each call
-                        // appends to them.
+                        // describes the same slide. They are emptied first, so a view made again
+                        // shows each slide once.
+                        titlelist.clear();
+                        imagelist.clear();
                         for (ListBanner listBanner : bannerList) {
                             String title = listBanner.getTitle();
                             String carouselUrl = listBanner.getCarouselUrl();
@@ -237,7 +250,7 @@ public class HomeFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if ("timeout".equals(throwable.getMessage())) {
+                if ("timeout".equals(throwable.getMessage()) && ameterBanner != null) { // null once the user left
                     ToastUtils.showShortToast(getActivity(), "服务器繁忙请稍后重试");
                 }
             }
@@ -287,6 +300,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
+                if (swipeRefresh == null) {
+                    return; // the user left: onDestroyView unbound the views
+                }
                 request();
                 swipeRefresh.setRefreshing(false);
                 ShowToast.ShowToast(getActivity(), "刷新成功");

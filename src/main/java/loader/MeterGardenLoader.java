@@ -122,7 +122,7 @@ public class MeterGardenLoader extends ObjectLoader {
 
     //获取蔬菜公告栏消息的服务
     public Observable<BaseResponse>getnewvegetablenotice(){
-        // An empty relative path makes Retrofit request the base URL itself.
+        // The relative path "." makes Retrofit request the base URL itself.
         return observe(vegetableNoticeBoardService.newvegetablenotice())
                 .map(new Func1<BaseResponse, BaseResponse>() {
                     @Override
@@ -173,7 +173,7 @@ public class MeterGardenLoader extends ObjectLoader {
     }
 
     public interface VegetableNoticeBoardService{
-        @GET("")
+        @GET(".")
         Observable<BaseResponse>newvegetablenotice();
     }
 

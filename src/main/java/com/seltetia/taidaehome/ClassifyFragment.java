@@ -108,6 +108,10 @@ public class ClassifyFragment extends BaseFragment {
         leftRecycler.setLayoutManager(manager);
         LinearLayoutManager manager1=new LinearLayoutManager(getActivity());
         centerRecycler.setLayoutManager(manager1);
+        // A view made again (the pager dropped the old one) shows the lists already loaded,
+        // which lazyLoad does not fetch again.
+        leftRecycler.setAdapter(getadapter);
+        centerRecycler.setAdapter(adapter);
        // Must be set before lazyLoad, whose guard returns early until the views are bound.
        isPrepared=true;
         lazyLoad();
@@ -122,7 +126,8 @@ public class ClassifyFragment extends BaseFragment {
         if (!isPrepared||!isVisible||!(goodsIdList.size()==0||goodsIdList.isEmpty())){
             return;
         }
-        // The dialog stays up until the goods list is shown. The timer in request dismisses it.
+        // The dialog stays up until the goods list is shown. The timer in request dismisses it,
+        // or loadFailed when the goods request fails.
         adialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         adialog.setTitleText("Loading....");
         adialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -260,9 +265,15 @@ public class ClassifyFragment extends BaseFragment {
                         // Replaces the list object. initList then builds the adapter around this
                         // new list.
                         getCalogs=gson.fromJson(jsonArray.toString(),new TypeToken<List<GetCalog>>(){}.getType());
+                        if (getActivity()==null){
+                            return;// the user left: the fragment is detached
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                        if (leftRecycler==null){
+                                            return;// the user left: onDestroyView unbound the views
+                                        }
                                         initList();
                                         setListener();
                             }
@@ -290,15 +301,28 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("e",""+e);
+                if (getActivity()!=null){
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFailed();
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result=response.body().string();
-
+                if (getActivity()==null){
+                    return;// the user left: the fragment is detached
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (centerRecycler==null){
+                            return;// the user left: onDestroyView unbound the views
+                        }
                         Gson gson=new Gson();
                         LogUtil.e("result",result);
                         try {
@@ -325,6 +349,9 @@ public class ClassifyFragment extends BaseFragment {
 
                                     @Override
                                     public void onFinish() {
+                                        if (centerRecycler==null){
+                                            return;// the user left: onDestroyView unbound the views
+                                        }
                                         adapter=new ClassIfyAdapter(getActivity(),goodsIdList);
                                         centerRecycler.setAdapter(adapter);
                                         setListener2();
@@ -335,11 +362,14 @@ public class ClassifyFragment extends BaseFragment {
                                     }
 
                                 });
+                            }else {
+                                loadFailed();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadFailed();
                         }
                     }
                 });
@@ -347,6 +377,18 @@ public class ClassifyFragment extends BaseFragment {
 
             }
         });
+    }
+
+    /**
+     * Closes the loading dialog and the progress bar after a failed goods request; nothing once
+     * the user left.
+     */
+    private void loadFailed() {
+        if (progressbar==null){
+            return;// onDestroyView unbound the views
+        }
+        adialog.dismissWithAnimation();
+        progressbar.setVisibility(View.GONE);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class NoticeBoardActivity extends Activity {
 
     /**
      * start and limit are the page offset and size as strings. refresh "0" replaces goodsIdList
-     * with the page and any other value appends to it. Only code 100 is handled; any other code
-     * closes no dialog.
+     * with the page and any other value appends to it. Only code 100 lists goods; any other code
+     * or a failed request closes the loading views and shows a toast.
      */
     private void showvegetable(String marketName, String catalogId, final String start, String limit, final String refresh) {
         meterGardenLoader.getgoodslist(marketName, catalogId, start, limit)
@@ -168,9 +168,8 @@ public class NoticeBoardActivity extends Activity {
                                 final JSONArray jsonArray = jsonObject.getJSONArray("list");
                                 Log.e("jsonarry1", ""+jsonArray);
                                 if (refresh.equals("0")) {
-                                    goodsIdList.clear();
-                                    // The list object is replaced rather than refilled, so nothing
-                                    // may keep a reference to the old one.
+                                    // The list object is replaced rather than refilled, so the
+                                    // adapter on screen keeps its rows until the new one is set.
                                     goodsIdList =gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
                                     }.getType());
                                 }else{
@@ -214,16 +213,21 @@ public class NoticeBoardActivity extends Activity {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            closeProgressDialog();
+                            adialog.dismissWithAnimation();
+                            relaProgressbar.setVisibility(View.GONE);
+                            ShowToast.ShowToast(mContext, baseResponse.msg);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only an error whose message is exactly "timeout" gets a toast; other
-                        // failures are ignored and leave the loading dialogs open.
-                        if ("timeout".equals(throwable.getMessage())) {
-                            ShowToast.ShowToast(mContext, "服务器繁忙请稍后重试");
-                        }
+                        // Any failure closes the loading views and gets the busy toast.
+                        closeProgressDialog();
+                        adialog.dismissWithAnimation();
+                        relaProgressbar.setVisibility(View.GONE);
+                        ShowToast.ShowToast(mContext, "服务器繁忙请稍后重试");
                     }
                 });
 

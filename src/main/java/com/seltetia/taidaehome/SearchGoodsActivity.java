@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import info.MyListenerManager;
@@ -185,7 +186,8 @@ public class SearchGoodsActivity extends AppCompatActivity {
                                 JSONArray jsonArray = data.getJSONArray("list");
                                 Log.e("jsonarry", jsonArray + "");
                                 // Parses data.list into goods entries. A missing field throws
-                                // JSONException, which is printed and leaves the screen unchanged.
+                                // JSONException and a field of another type JsonParseException;
+                                // either is printed and leaves the screen unchanged.
                                 List<VGoodsId> vGoodsIds = gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
                                 }.getType());
                                 mvGoodsIdList = vGoodsIds;
@@ -205,7 +207,7 @@ public class SearchGoodsActivity extends AppCompatActivity {
                             } else {
                                 ShowToast.ShowToast(mContext, msg);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }

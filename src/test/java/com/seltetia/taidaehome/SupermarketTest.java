@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,9 +32,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import fragment.ClassFragment;
+import fragment.HomeFragment;
+import http.BaseResponse;
+import loader.MeterGardenLoader;
 import stubserver.StubServer;
 
 import static com.seltetia.taidaehome.RepairTest.await;
@@ -125,6 +130,42 @@ public class SupermarketTest {
         }
     }
 
+    /** New arrivals refused (code 101) or cut off: the loading dialog closes and a toast says why. */
+    @Test
+    public void homeTabFailedLoadClosesTheDialog() {
+        signIn();
+        String[] toasts = {"服务器出错", "服务器繁忙请稍后重试"};
+        int[] codes = {101, 0};
+        try {
+            for (int i = 0; i < codes.length; i++) {
+                server.fail("goods/getNewArrival1", codes[i]);
+                HomeFragment home = fragment(openMarket(), HomeFragment.class);
+                String expected = toasts[i];
+                await(() -> expected.equals(toast()));
+                idle();
+                assertFalse(ReflectionHelpers.<Dialog>getField(home, "dialog").isShowing());
+            }
+        } finally {
+            server.fail("goods/getNewArrival1", null);
+        }
+    }
+
+    /** Leaving the market while refreshed new arrivals wait for their timers: the timers find no views and do nothing. */
+    @Test
+    public void homeTabLeftBeforeItsListsShow() {
+        MeterGardenActivity market = openMarket();
+        RecyclerView nearby = market.findViewById(R.id.new_releases);
+        await(() -> nearby.getAdapter() != null);
+        HomeFragment home = fragment(market, HomeFragment.class);
+        Object shown = ReflectionHelpers.getField(home, "mvGoodsIdList");
+        SwipeRefreshLayout swipe = market.findViewById(R.id.swipe_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        await(() -> ReflectionHelpers.getField(home, "mvGoodsIdList") != shown);
+        built.remove(built.size() - 1).pause().stop().destroy();
+        idle();
+        assertNull(home.getView());
+    }
+
     /** J5: search results; adding one puts it in the user's cart on the stand-in, as the categories tab does. */
     @Test
     public void searchResultGoesToCart() {
@@ -182,6 +223,51 @@ public class SupermarketTest {
         }
     }
 
+    /** The board's goods refused (code 101) or cut off: the loading views close and a toast says why. */
+    @Test
+    public void priceBoardFailedLoadClosesTheDialogs() {
+        String[] toasts = {"服务器出错", "服务器繁忙请稍后重试"};
+        int[] codes = {101, 0};
+        try {
+            for (int i = 0; i < codes.length; i++) {
+                server.fail("goods/getGoodsByOriginAndCatalogId", codes[i]);
+                NoticeBoardActivity board = build(NoticeBoardActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), NoticeBoardActivity.class).putExtra("title", "菜价公示栏"));
+                String expected = toasts[i];
+                await(() -> expected.equals(toast()));
+                idle();
+                assertFalse(ReflectionHelpers.<Dialog>getField(board, "adialog").isShowing());
+                assertEquals(View.GONE, board.findViewById(R.id.rela_progressbar).getVisibility());
+            }
+        } finally {
+            server.fail("goods/getGoodsByOriginAndCatalogId", null);
+        }
+    }
+
+    /** Under a locale that writes a decimal comma the board still shows the saving. */
+    @Test
+    public void priceBoardUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            NoticeBoardActivity board = build(NoticeBoardActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NoticeBoardActivity.class).putExtra("title", "菜价公示栏"));
+            RecyclerView list = board.findViewById(R.id.noticebord_recycler);
+            await(() -> list.getAdapter() != null);
+            assertEquals("0.5", text(row(list, 0), R.id.difprice));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** The vegetable notice call goes out (to the base address) and gets an answer instead of throwing. */
+    @Test
+    public void vegetableNoticeCallIsSent() {
+        BaseResponse[] answer = new BaseResponse[1];
+        new MeterGardenLoader().getnewvegetablenotice().subscribe(response -> answer[0] = response);
+        await(() -> answer[0] != null);
+    }
+
     /** J7: origin tabs, their catalogues, the goods of a catalogue, and adding one: the stand-in's cart and the bar's badge. */
     @Test
     public void categoriesTabOriginsCataloguesGoodsAndBadge() {
@@ -211,6 +297,59 @@ public class SupermarketTest {
         click(row(goods, 0).findViewById(R.id.classify_addcart));
         await(() -> "1".equals(cartBadge(market)));
         assertEquals(105L, ((Number) line(phone, 0).get("goodsId")).longValue());
+    }
+
+    /** A tapped catalogue's goods arrive: until they are shown the list on screen keeps its rows. */
+    @Test
+    public void categoryTapKeepsTheShownRowsUntilTheNewOnes() {
+        MeterGardenActivity market = openMarket();
+        tab(market, "分类");
+        RecyclerView catalogues = market.findViewById(R.id.classgoods_recycler);
+        RecyclerView goods = market.findViewById(R.id.vegetable_recycler);
+        await(() -> goods.getAdapter() != null && catalogues.getAdapter() != null);
+        ClassFragment classes = fragment(market, ClassFragment.class);
+        Object shown = ReflectionHelpers.getField(classes, "goodsIdList");
+        RecyclerView.Adapter<?> leafy = goods.getAdapter();
+        click(row(catalogues, 1));
+        await(() -> ReflectionHelpers.getField(classes, "goodsIdList") != shown);
+        assertEquals(2, leafy.getItemCount());
+        await(() -> goods.getAdapter() != leafy);
+        assertEquals("土豆", text(row(goods, 0), R.id.classify_name));
+    }
+
+    /** The goods refused (code 101) or cut off: the tab's loading views close and a toast says why. */
+    @Test
+    public void categoriesTabFailedLoadClosesTheDialogs() {
+        signIn();
+        String[] toasts = {"服务器出错", "服务器繁忙请稍后重试"};
+        int[] codes = {101, 0};
+        try {
+            for (int i = 0; i < codes.length; i++) {
+                server.fail("goods/getGoodsByOriginAndCatalogId", codes[i]);
+                MeterGardenActivity market = openMarket();
+                tab(market, "分类");
+                ClassFragment classes = fragment(market, ClassFragment.class);
+                String expected = toasts[i];
+                await(() -> expected.equals(toast()));
+                idle();
+                assertFalse(ReflectionHelpers.<Dialog>getField(classes, "adialog").isShowing());
+                assertEquals(View.GONE, classes.getView().findViewById(R.id.rela_progressbar).getVisibility());
+            }
+        } finally {
+            server.fail("goods/getGoodsByOriginAndCatalogId", null);
+        }
+    }
+
+    /** Leaving the market while the tab's goods wait for their timer: the timer finds no views and does nothing. */
+    @Test
+    public void categoriesTabLeftBeforeItsGoodsShow() {
+        MeterGardenActivity market = openMarket();
+        tab(market, "分类");
+        ClassFragment classes = fragment(market, ClassFragment.class);
+        await(() -> !ReflectionHelpers.<List<?>>getField(classes, "goodsIdList").isEmpty());
+        built.remove(built.size() - 1).pause().stop().destroy();
+        idle();
+        assertNull(classes.getView());
     }
 
     /**
@@ -344,6 +483,16 @@ public class SupermarketTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("e生活超市", intent.getStringExtra("title"));
         return build(MeterGardenActivity.class, intent);
+    }
+
+    /** The market's page of this type. */
+    private static <T> T fragment(MeterGardenActivity market, Class<T> type) {
+        for (Fragment page : market.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** A fresh user logged in through LoginActivity (whose start of MainActivity is dropped). */
