@@ -263,8 +263,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             @Override
             public boolean onLongClick(View v) {
                 monItemclickListener.DeleteItem(position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Consumed, so the row's click does not also fire on release.
+                return true;
             }
         });
         holder.orderdelete.setOnClickListener(new View.OnClickListener() {   //点击删除订单

@@ -299,7 +299,7 @@ public class CartTest {
      */
     @Test
     public void vegetableOrderRefusalsAndLateConfirmation() throws Exception {
-        String phone = "15877180008";
+        String phone = "15877180011";
         Backend.logIn(phone);
         addAddress("王芳", "13912345678", "泰达花园1号");
         addToCart(111);

@@ -81,8 +81,9 @@ public class OrdersTest {
         Backend.waitUntil(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         Backend.waitUntil(() -> row(list, 0).findViewById(R.id.text_cancle).getVisibility() == View.VISIBLE);
 
-        // A long press deletes it; the first page is loaded again.
-        row(list, 0).performLongClick();
+        // A long press deletes it, consumed so that no click opens the order on release; the first page is
+        // loaded again.
+        assertTrue(row(list, 0).performLongClick());
         confirm();
         Backend.waitUntil(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 15
