@@ -128,10 +128,7 @@ public class MeTest {
     public void addressesEditAddDefaultDeleteAndPick() throws Exception {
         String phone = "15877170003";
         Backend.logIn(phone);
-        post(Url.insertAddress, new FormBody.Builder().add("receiver", "张三").add("tel", "13812345678")
-                .add("address", "生态城-中新大道1号").add("sex", "女士").build());
-        post(Url.insertAddress, new FormBody.Builder().add("receiver", "王五").add("tel", "13512345678")
-                .add("address", "滨海开发区-第三大街5号").add("sex", "先生").build());
+        twoAddresses();
         ActivityController<MyAddressActivity> list = Robolectric.buildActivity(MyAddressActivity.class).setup();
         RecyclerView rows = list.get().findViewById(R.id.address_recycler);
         waitForRows(rows, 2);
@@ -233,16 +230,21 @@ public class MeTest {
         }
     }
 
+    /** Two addresses for the logged-in user: 张三's, then 王五's. */
+    private static void twoAddresses() throws Exception {
+        post(Url.insertAddress, new FormBody.Builder().add("receiver", "张三").add("tel", "13812345678")
+                .add("address", "生态城-中新大道1号").add("sex", "女士").build());
+        post(Url.insertAddress, new FormBody.Builder().add("receiver", "王五").add("tel", "13512345678")
+                .add("address", "滨海开发区-第三大街5号").add("sex", "先生").build());
+    }
+
     /** A row bound again for another address, as scrolling does, shows that address's default state and moves no default. */
     @Test
     @SuppressWarnings("unchecked")
     public void addressRowReusedShowsItsOwnDefault() throws Exception {
         String phone = "15877170013";
         Backend.logIn(phone);
-        post(Url.insertAddress, new FormBody.Builder().add("receiver", "张三").add("tel", "13812345678")
-                .add("address", "生态城-中新大道1号").add("sex", "女士").build());
-        post(Url.insertAddress, new FormBody.Builder().add("receiver", "王五").add("tel", "13512345678")
-                .add("address", "滨海开发区-第三大街5号").add("sex", "先生").build());
+        twoAddresses();
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.address_recycler);
         waitForRows(rows, 2);

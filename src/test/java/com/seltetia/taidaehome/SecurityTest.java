@@ -220,17 +220,7 @@ public class SecurityTest {
     @Test
     public void refusalsWithoutDataAreShown() throws Exception {
         String phone = logIn();
-        post("user/insertAddress", "receiver", "王女士", "tel", "13912345678", "address", "中新天津生态城-和畅路1号", "sex", "女士");
-        IntelligentSecurity lock = new IntelligentSecurity();
-        lock.setGoodsId(201L);
-        lock.setName("智能门锁");
-        lock.setPrice(1299.0);
-        lock.setPrices(1299.0);
-        lock.setNum(1);
-        lock.setIsSelect(true);
-        lock.save();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
-                .putExtra("TAG", "1").putExtra("total", "1299.00").putExtra("number", "1");
+        Intent intent = lockOrder();
         server.fail("user/getDefaultAddress", 101);
         try {
             Robolectric.buildActivity(OrderActivity.class, intent).setup();
@@ -332,15 +322,8 @@ public class SecurityTest {
         }
     }
 
-    private static int selected() {
-        return DataSupport.where("isSelect=?", "1").find(IntelligentSecurity.class).size();
-    }
-
-    /** A free-order user (login stored isFree "1") skips payment: the list that opens is the security orders'. */
-    @Test
-    public void freeUserOrderOpensSecurityOrders() throws Exception {
-        String phone = logIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("isFree", "1").commit();
+    /** 王女士's address and one selected 智能门锁 in the security cart; the intent that orders it. */
+    private static Intent lockOrder() throws Exception {
         post("user/insertAddress", "receiver", "王女士", "tel", "13912345678", "address", "中新天津生态城-和畅路1号", "sex", "女士");
         IntelligentSecurity lock = new IntelligentSecurity();
         lock.setGoodsId(201L);
@@ -352,15 +335,22 @@ public class SecurityTest {
         lock.save();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
                 .putExtra("TAG", "1").putExtra("total", "1299.00").putExtra("number", "1");
+        return intent;
+    }
+
+    private static int selected() {
+        return DataSupport.where("isSelect=?", "1").find(IntelligentSecurity.class).size();
+    }
+
+    /** A free-order user (login stored isFree "1") skips payment: the list that opens is the security orders'. */
+    @Test
+    public void freeUserOrderOpensSecurityOrders() throws Exception {
+        String phone = logIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("isFree", "1").commit();
+        Intent intent = lockOrder();
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         await(() -> "王女士".equals(text(order, R.id.userinfo_name)));
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
-        try {
-            click(order, R.id.submit_order);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        atNoon(() -> click(order, R.id.submit_order));
         await(order::isFinishing);
         assertEquals(1, server.orders(phone).size());
         Intent next = shadowOf(order).getNextStartedActivity();
