@@ -337,7 +337,7 @@ public class MyIntgralActivity extends Activity {
 
     /**
      * Requests 15 records from start for one filter kind. Network failure, a non-"100" code or a
-     * parse error changes nothing on screen.
+     * parse error closes the loading views and says so.
      */
     private void searchintergral(final String start, final String intrgraltype) {
         RequestBody requestBody = new FormBody.Builder()
@@ -349,6 +349,7 @@ public class MyIntgralActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                showFailure("服务器连接超时，请稍后重试");
             }
 
             @Override
@@ -422,10 +423,28 @@ public class MyIntgralActivity extends Activity {
                                 }.start();
                             }
                         });
+                    } else {
+                        showFailure(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("服务器连接超时，请稍后重试");
                 }
+            }
+        });
+    }
+
+    /**
+     * Records that did not load: the loading dialogs and progress bar go, and the toast says why.
+     */
+    private void showFailure(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                closeProgressDialog();
+                adialog.dismissWithAnimation();
+                relaProgressbar.setVisibility(View.GONE);
+                ShowToast.ShowToast(mContext, msg);
             }
         });
     }

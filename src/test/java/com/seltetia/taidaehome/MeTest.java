@@ -333,18 +333,22 @@ public class MeTest {
         }
     }
 
-    /** A history page the server refuses, or the network drops, closes the loading dialog and says so. */
+    /** A withdrawal history or points records page the server refuses, or the network drops, closes the loading dialog and says so. */
     @Test
     public void withdrawalHistoryThatFailsClosesItsDialogAndSaysSo() {
-        for (int code : new int[]{101, 0}) {
-            server.fail("integral/getIntegralCash", code);
-            try {
-                Robolectric.buildActivity(WithdrawalRecordActivity.class, new Intent().putExtra("title", "积分提现记录")).setup();
-                waitForToast(code == 0 ? "服务器连接超时，请稍后重试" : "服务器出错");
-                answered();
-                assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            } finally {
-                server.fail("integral/getIntegralCash", null);
+        String[] paths = {"integral/getIntegralCash", "integral/getIntegral"};
+        Class<?>[] screens = {WithdrawalRecordActivity.class, MyIntgralActivity.class};
+        for (int i = 0; i < paths.length; i++) {
+            for (int code : new int[]{101, 0}) {
+                server.fail(paths[i], code);
+                try {
+                    Robolectric.buildActivity(screens[i].asSubclass(Activity.class), new Intent().putExtra("title", "积分")).setup();
+                    waitForToast(code == 0 ? "服务器连接超时，请稍后重试" : "服务器出错");
+                    answered();
+                    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                } finally {
+                    server.fail(paths[i], null);
+                }
             }
         }
     }
