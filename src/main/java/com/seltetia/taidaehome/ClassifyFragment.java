@@ -44,6 +44,7 @@ import org.json.JSONObject;
 
 import utils.LogUtil;
 import utils.OkHttpUtil;
+import utils.ShowToast;
 import utils.Url;
 
 import widget.GetCalog;
@@ -305,7 +306,7 @@ public class ClassifyFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadFailed();
+                            loadFailed("服务器繁忙请稍后重试");
                         }
                     });
                 }
@@ -363,13 +364,13 @@ public class ClassifyFragment extends BaseFragment {
 
                                 });
                             }else {
-                                loadFailed();
+                                loadFailed(jsonObject.getString("msg"));
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loadFailed();
+                            loadFailed("服务器繁忙请稍后重试");
                         }
                     }
                 });
@@ -380,15 +381,16 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     /**
-     * Closes the loading dialog and the progress bar after a failed goods request; nothing once
-     * the user left.
+     * Closes the loading dialog and the progress bar after a failed goods request and says why;
+     * nothing once the user left.
      */
-    private void loadFailed() {
+    private void loadFailed(String msg) {
         if (progressbar==null){
             return;// onDestroyView unbound the views
         }
         adialog.dismissWithAnimation();
         progressbar.setVisibility(View.GONE);
+        ShowToast.ShowToast(getActivity(), msg);
     }
 
     @Override

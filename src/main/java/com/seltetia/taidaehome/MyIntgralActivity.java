@@ -126,8 +126,8 @@ public class MyIntgralActivity extends Activity {
      */
     private String type = "1";
     /**
-     * Record filter, "0", "1" or "2", set by the three popup menu items. Scroll paging reuses it
-     * so that later pages match the first one.
+     * Record filter, "0", "1" or "2", set by the three popup menu items and by 积分记录 ("0").
+     * Scroll paging reuses it so that later pages match the first one.
      */
     private String integraltype = "0";
     @Bind(R.id.tv_title)
@@ -364,12 +364,16 @@ public class MyIntgralActivity extends Activity {
                     if (jsonObject.getString("code").equals("100")) {
                         final JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         // Records are parsed on the worker thread and appended on the UI thread,
-                        // where the adapter reads the list and a filter choice clears it.
+                        // where the adapter reads the list and a filter choice clears it. A page of
+                        // a filter chosen before the current one is dropped there.
                         final List<Integral> page = gson.fromJson(jsonArray.toString(), new TypeToken<List<Integral>>() {
                         }.getType());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!intrgraltype.equals(integraltype)) {
+                                    return;// a page of a filter no longer chosen
+                                }
                                 mintegralList.addAll(page);
                                 // The timer must be built on the UI thread because it needs a
                                 // Looper. It delays the UI update by 500 ms, and onTick does
@@ -554,6 +558,7 @@ public class MyIntgralActivity extends Activity {
                 myWithdrawRelative.setVisibility(View.GONE);
                 // Reloads from position 0 with filter "0", in place of the records shown.
                 sumIntegralMonthly();
+                integraltype = "0";
                 mintegralList.clear();
                 searchintergral("0", "0");
                 break;

@@ -438,9 +438,12 @@ public class OrderVegetableActivity extends Activity implements MyListener {
     /**
      * Needs getTotalPrice to have succeeded, because OrdersDetailList and total are null before
      * that; until then it only shows a toast. The submit button stays disabled while the order is
-     * sent.
+     * sent, and a call meanwhile (the late-night dialog's confirm tapped again) sends nothing.
      */
     private void dosubmitOrder() {
+        if (!submitOrder.isEnabled()) {
+            return;
+        }
         if (OrdersDetailList == null) {
             ToastUtils.showShortToast(mContext, "服务器繁忙，请稍后重试");
             return;

@@ -339,7 +339,11 @@ public class CartTest {
         tap(screen, R.id.submit_order);
         Dialog question = ShadowDialog.getLatestDialog();
         confirmText("超过晚上9点的订单，第二天上午送达");
-        settle(() -> !question.isShowing());
+        // Tapped again while it closes: no second order is sent, so no refusal of an empty cart.
+        tap(question.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.confirm_button);
+        Backend.waitUntil(() -> OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+        settle(() -> !question.isShowing() && order.isFinishing());
+        assertFalse(order.dialog_error.isShowing());
         assertEquals(1, server.orders(phone).size());
     }
 

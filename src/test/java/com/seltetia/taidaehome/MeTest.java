@@ -287,12 +287,13 @@ public class MeTest {
         answered();
         assertEquals(1, records.getAdapter().getItemCount());
 
-        click(p, R.id.all_integral);
+        // 使用 picked while 积分记录's page is on its way: that page is not mixed into 使用's.
+        p.findViewById(R.id.integral_record).performClick();
+        p.findViewById(R.id.all_integral).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.my_integral3).performClick();
-        Backend.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "使用".equals(text(p, R.id.all_integral));
-        });
+        answered();
+        assertEquals("使用", text(p, R.id.all_integral));
+        assertEquals(0, records.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, p.findViewById(R.id.integral_relative).getVisibility());
 
         // The Alipay tab is the one shown: its account goes with the withdrawal.
