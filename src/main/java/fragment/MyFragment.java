@@ -270,7 +270,7 @@ public class MyFragment extends BaseFragment {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 LogUtil.e("jsonObject",""+jsonObject);
-                                int code = (int) baseResponse.code;
+                                int code = baseResponse.code;
                                 if (code == 100){
                                     // getJSONObject and getString throw when a key is absent, and
                                     // the catch below ends processing. Fields applied before the

@@ -166,7 +166,7 @@ public class ShopCartFragment extends BaseFragment implements MyListener{
 				for (int i1 = 0; i1 < mycartbeanlist.size(); i1++) {
 					CartBean mycartbeanlists = mycartbeanlist.get(i1);
 					for (int i = 0; i < mycartbeanlists.getList().size(); i++) {
-						OrdersDetail orderDetail = (OrdersDetail) mycartbeanlists.getList().get(i);
+						OrdersDetail orderDetail = mycartbeanlists.getList().get(i);
 						if (i == 0) {
 							orderDetail.setIsFirst(true);
 						}
