@@ -30,6 +30,7 @@ import com.seltetia.taidaehome.NoticeBoardActivity;
 import com.seltetia.taidaehome.R;
 import com.seltetia.taidaehome.SearchGoodsActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import http.BaseResponse;
@@ -238,7 +239,7 @@ public class HomeFragment extends BaseFragment {
                         ameterBanner.setImages(imagelist)
                                 .setImageLoader(new GlideImageLoader())
                                 .setDelayTime(2500)
-                                .setBannerStyle(3)
+                                .setBannerStyle(BannerConfig.NUM_INDICATOR_TITLE)
                                 .setBannerTitles(titlelist)
                                 .setBannerAnimation(Transformer.DepthPage)
                                 .start();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import org.json.JSONArray;
@@ -157,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     banner.setImages(images)
                             .setImageLoader(new GlideImageLoader())
                             .setDelayTime(2500)
-                            .setBannerStyle(3)
+                            .setBannerStyle(BannerConfig.NUM_INDICATOR_TITLE)
                             .setBannerTitles(titles)
                             .setBannerAnimation(Transformer.DepthPage)
                             .start();
