@@ -3,7 +3,7 @@ package info;
 // 设置一个接口获取商品id
 public interface GetCatalogIdListener {
     /**
-     * Passes a catalog id rather than a list position.
+     * Passes the list position of the chosen catalog, not its id.
      */
-    void catalogid(int catalogId);
+    void catalogid(int position);
 }

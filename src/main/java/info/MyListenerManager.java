@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Process-wide registry that hands a file path to every registered MyListener by direct method
+ * Process-wide registry that hands a message to every registered MyListener by direct method
  * calls.
  */
 public class MyListenerManager {
@@ -47,9 +47,9 @@ public class MyListenerManager {
         }
     }
 
-    public void sendBroadCast(String filepath){
+    public void sendBroadCast(String message){
         for(MyListener myListener:myListenerList){
-            myListener.notifyAllActivity(filepath);
+            myListener.notifyAllActivity(message);
         }
     }
 

@@ -1,9 +1,9 @@
 package info;
 
 /**
- * Both callbacks pass the position; changeOnclick also passes an id.
+ * Both callbacks pass the position; changeOnclick also passes the new count.
  */
 public interface ShopItemListener {
-    void changeOnclick(int position,int id);
+    void changeOnclick(int position,int num);
     void addshopingcart(int position);
 }
