@@ -126,10 +126,10 @@ public class MainLoader extends ObjectLoader {
     }
 
     /**
-     * aaa is sent as the form field number.
+     * number is sent as the form field of the same name.
      */
-    public Observable<BaseResponse>getcustomernum(String aaa){
-        return observe(mainCustomerService.getcustomer(aaa))
+    public Observable<BaseResponse>getcustomernum(String number){
+        return observe(mainCustomerService.getcustomer(number))
                 .map(new Func1<BaseResponse, BaseResponse>() {
                     @Override
                     public BaseResponse call(BaseResponse baseResponse) {
