@@ -1,7 +1,7 @@
 package utils;
 
 public class Url {
-    // The server's address is the setting "taidaehome.server"; the given address is its default.
+    // The server's address is the setting "taidaehome.server"; the address written here is its default.
     public static String BaseAddress = System.getProperty("taidaehome.server", "http://203.0.113.10") + "/ehome/app/";
     // The daily-special picture, through the same setting.
     public static String SpecialPicture = System.getProperty("taidaehome.server", "http://203.0.113.10:8080") + "/TendaEHome/img/special_price.png";

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend server (see /work/shared/SERVER.md): the seed data and the catalogue calls.
+// Stand-in of the app's backend server: the seed data and the catalogue calls.
 package stubserver;
 
 import com.google.gson.JsonElement;

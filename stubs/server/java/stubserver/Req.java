@@ -1,4 +1,4 @@
-// Stand-in of the app's backend server (see /work/shared/SERVER.md): one parsed request.
+// Stand-in of the app's backend server: one parsed request.
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend server (see /work/shared/SERVER.md): the state kept from the calls, and those calls.
+// Stand-in of the app's backend server: the state kept from the calls, and those calls.
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend server (Url.BaseAddress, paths under /ehome/app/), as /work/shared/SERVER.md describes it.
+// Stand-in of the app's backend server (Url.BaseAddress, paths under /ehome/app/).
 package stubserver;
 
 import com.google.gson.Gson;
