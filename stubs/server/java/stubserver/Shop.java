@@ -948,7 +948,7 @@ class Shop {
             if (lines.isEmpty()) {
                 throw refuse("请选择要购买的商品");
             }
-            long chef = (long) firstInt(text(body, "franchiseeId"), 0);
+            long chef = firstInt(text(body, "franchiseeId"), 0);
             if (type == 2 && franchisee(chef) == null) {
                 throw refuse("请选择厨师");
             }
