@@ -1,8 +1,6 @@
 package com.seltetia.taidaehome;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -10,11 +8,11 @@ public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_recycler, "field 'leftRecycler'");
-    target.leftRecycler = (RecyclerView) finder.castView(view, R.id.left_recycler, "field 'leftRecycler'");
+    target.leftRecycler = finder.castView(view, R.id.left_recycler, "field 'leftRecycler'");
     view = finder.findRequiredView(source, R.id.center_recycler, "field 'centerRecycler'");
-    target.centerRecycler = (RecyclerView) finder.castView(view, R.id.center_recycler, "field 'centerRecycler'");
+    target.centerRecycler = finder.castView(view, R.id.center_recycler, "field 'centerRecycler'");
     view = finder.findRequiredView(source, R.id.progressbar, "field 'progressbar'");
-    target.progressbar = (ProgressBar) finder.castView(view, R.id.progressbar, "field 'progressbar'");
+    target.progressbar = finder.castView(view, R.id.progressbar, "field 'progressbar'");
   }
 
   /**

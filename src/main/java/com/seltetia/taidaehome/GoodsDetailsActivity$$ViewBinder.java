@@ -22,7 +22,7 @@ public class GoodsDetailsActivity$$ViewBinder<T extends GoodsDetailsActivity> im
     target.goodsImg = finder.castView(view, R.id.goods_img, "field 'goodsImg'");
     view = finder.findRequiredView(source, R.id.add_shopcart, "field 'addShopcart' and method 'onViewClicked'");
     target.addShopcart = finder.castView(view, R.id.add_shopcart, "field 'addShopcart'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -42,7 +42,7 @@ public class GoodsDetailsActivity$$ViewBinder<T extends GoodsDetailsActivity> im
     target.goodsPrices = finder.castView(view, R.id.goods_prices, "field 'goodsPrices'");
     view = finder.findRequiredView(source, R.id.go_pay, "field 'goPay' and method 'onViewClicked'");
     target.goPay = finder.castView(view, R.id.go_pay, "field 'goPay'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
