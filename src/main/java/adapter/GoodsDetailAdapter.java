@@ -206,7 +206,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
                             // onBindViewHolder with payloads is not overridden, so this payload
                             // still triggers a full rebind of the header.
                             notifyItemChanged(position, 0);
-                            final SweetAlertDialog dialog = new SweetAlertDialog(mContext, 5);
+                            final SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                             dialog.setTitleText("添加购物车成功")
                                     .show();
                             dialog.setCancelable(false);
@@ -243,7 +243,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
                         if (num != -1) {
                             mshopItemListener.changeOnclick(position, num);
 
-                            final SweetAlertDialog dialog = new SweetAlertDialog(mContext, 5);
+                            final SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                             dialog.setTitleText("减少商品数量")
                                     .show();
                             dialog.setCancelable(false);
@@ -298,7 +298,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
                         if (num != -1) {
                             mshopItemListener.changeOnclick(position, num);
 
-                            final SweetAlertDialog dialog = new SweetAlertDialog(mContext, 5);
+                            final SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                             dialog.setTitleText("减少商品数量")
                                     .show();
                             dialog.setCancelable(false);
@@ -319,7 +319,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
                     @Override
                     public void onClick(View v) {
                         mshopItemListener.addshopingcart(position);
-                        final SweetAlertDialog dialog = new SweetAlertDialog(mContext, 5);
+                        final SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                         dialog.setTitleText("添加购物车成功")
                                 .show();
                         dialog.setCancelable(false);

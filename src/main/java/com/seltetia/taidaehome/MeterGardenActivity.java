@@ -125,7 +125,7 @@ public class MeterGardenActivity extends AppCompatActivity implements BottomNavi
     @Override
     public void notifyAllActivity(String str) {
         if (str.equals("shop_num")){
-            num = getSharedPreferences("data", 0).getInt("num", 0);
+            num = getSharedPreferences("data", MODE_PRIVATE).getInt("num", 0);
             LogUtil.e("num_preference",""+num);
         }else if (str.equals("addshop")){
             num++;
