@@ -114,8 +114,7 @@ public class DailySpecialActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson;
-                        gson = new Gson();
+                        Gson gson = new Gson();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String code = jsonObject.getString("code");

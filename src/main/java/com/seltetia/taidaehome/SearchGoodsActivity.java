@@ -188,9 +188,8 @@ public class SearchGoodsActivity extends AppCompatActivity {
                                 // Parses data.list into goods entries. A missing field throws
                                 // JSONException and a field of another type JsonParseException;
                                 // either is printed and leaves the screen unchanged.
-                                List<VGoodsId> vGoodsIds = gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
+                                mvGoodsIdList = gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
                                 }.getType());
-                                mvGoodsIdList = vGoodsIds;
                                 if (mvGoodsIdList == null || mvGoodsIdList.size() == 0) {
                                     relativeSearch.setVisibility(View.VISIBLE);
                                     searchRecyclerview.setVisibility(View.GONE);

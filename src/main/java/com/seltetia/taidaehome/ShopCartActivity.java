@@ -691,10 +691,6 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
                 s1.append("," + s);
             }
         }
-        RequestBody requestBody = new FormBody.Builder()
-                .add("selectIds", s1 + "")//
-                .build();
-
         LogUtil.e("selectIds", selectIds.toString());
         shopCartLoader.deleteselectall(s1.toString()).subscribe(new Action1<BaseResponse>() {
             @Override
