@@ -334,8 +334,8 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MyListene
                 meterGardenLoader.addshopcart(vGoodsId.getGoodsId(), vGoodsId.getActId().split(",")[0]).subscribe(
                         new Action1<BaseResponse>() {
                             @Override
-                            public void call(BaseResponse o) {
-                                if (o.code == 100) {
+                            public void call(BaseResponse baseResponse) {
+                                if (baseResponse.code == 100) {
                                     MyListenerManager.getInstance(mContext).sendBroadCast("addshop");
                                 }
                             }
