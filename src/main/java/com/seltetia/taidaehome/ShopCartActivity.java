@@ -106,8 +106,8 @@ public class ShopCartActivity extends AppCompatActivity implements MyListener {
     private boolean isSelectAll;
 
     /**
-     * Every server reply's data replaces this list, whatever its code. The adapter only ever shows
-     * mordersDetailList, which is rebuilt from this list.
+     * A server reply's data replaces this list whatever its code, save a single delete's, which
+     * does only on code 100. The adapter only ever shows mordersDetailList, rebuilt from this list.
      */
     List<CartBean> mycartbeanlist = new ArrayList<>();//购物车列表信息 CartBean
     List<OrdersDetail> mordersDetailList = new ArrayList<>();//购物车单品信息  OrdersDetail .setIsFirst  用于截取同类型产品中的第一个作为编辑者
