@@ -287,7 +287,7 @@ public class AfterSaleActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-                        ((AfterSaleActivity) mContext).runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 closeProgressDialog();
@@ -308,7 +308,7 @@ public class AfterSaleActivity extends AppCompatActivity {
                             // below with no UI update.
                             final String msg = jsonObject.getString("msg");
                             final String code = jsonObject.getString("code");
-                            ((AfterSaleActivity) mContext).runOnUiThread(
+                            runOnUiThread(
                                     new Runnable() {
                                         @Override
                                         public void run() {

@@ -257,12 +257,11 @@ public class OrderFragment extends BaseFragment {
                     // JSONException, which is only printed, so no toast appears.
                     JSONObject jsonObject = new JSONObject(result);
                     final String msg = jsonObject.getString("msg");
-                    String code=jsonObject.getString("code");
-                    final String finalCode = code;
+                    final String code=jsonObject.getString("code");
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalCode.equals("100")){
+                            if (code.equals("100")){
                                 adialog.dismissWithAnimation();
                                 Toast.makeText(getActivity(), "删除订单成功", Toast.LENGTH_SHORT).show();
                                 // Success rebuilds the list and adapter from the server instead of

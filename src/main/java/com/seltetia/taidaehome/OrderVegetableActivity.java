@@ -175,9 +175,7 @@ public class OrderVegetableActivity extends Activity implements MyListener {
             userinfoName.setText(username);
             // The phone must have at least 7 characters or substring throws. For example,
             // "13812345678" becomes "138****5678".
-            String mobile = phone;
-            // mask the middle digits of the phone number
-            tel = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+            tel = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             userinfoPhone.setText(tel);
             userinfoAddress.setText(useraddress);
             LogUtil.e("useraddress", useraddress);
@@ -531,8 +529,7 @@ public class OrderVegetableActivity extends Activity implements MyListener {
                         }.start();
                     } else {
                         submitOrder.setEnabled(true);
-                        final String finalMsg = baseResponse.msg;
-                        dialog_error.setTitleText("提示").setContentText(finalMsg).setCancelable(false);
+                        dialog_error.setTitleText("提示").setContentText(baseResponse.msg).setCancelable(false);
                         dialog_error.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
