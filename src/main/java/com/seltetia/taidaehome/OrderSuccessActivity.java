@@ -83,8 +83,8 @@ public class OrderSuccessActivity extends Activity {
         statues=getIntent().getIntExtra("status",0);
         LogUtil.e("statues",""+statues);
         tvTitle.setText(getIntent().getStringExtra("title"));//成功 失败 取消
-        // Mode 0 is MODE_PRIVATE. With no saved total the view shows only "¥".
-        SharedPreferences preferences=getSharedPreferences("ordertotal",0);
+        // With no saved total the view shows only "¥".
+        SharedPreferences preferences=getSharedPreferences("ordertotal",MODE_PRIVATE);
         orderTotal.setText("¥"+preferences.getString("total",""));
         switch (statues){
             case 0:
