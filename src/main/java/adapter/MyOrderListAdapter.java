@@ -47,7 +47,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
         TextView ordershop_text; //订单标题物品数量
         TextView ordershop_prices;//订单中物品的价格
         RecyclerView mrecyclerView; //订单中物品的图片视图
-        Button mimageView;//点击取消订单
+        Button order_cancle;//点击取消订单
         Button go_pay;//点击前往支付
         Button refund_img;//点击退款
         Button order_aftersale;//点击申请售后
@@ -66,7 +66,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             ordershop_text = (TextView) view.findViewById(R.id.ordershop_number);
             ordershop_prices = (TextView) view.findViewById(R.id.ordershop_prices);
             mrecyclerView = (RecyclerView) view.findViewById(R.id.myorder_item_recycler);
-            mimageView = (Button) view.findViewById(R.id.order_cancle);
+            order_cancle = (Button) view.findViewById(R.id.order_cancle);
             go_pay = (Button) view.findViewById(R.id.go_pay);
             refund_img = (Button) view.findViewById(R.id.refund_img);
             orderdelete = (ImageView) view.findViewById(R.id.delete);
@@ -169,7 +169,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
         holder.mrecyclerView.setLayoutManager(manager);
         switch (vOrdersId.getState()){
             case 0: // 取消
-                holder.mimageView.setVisibility(View.GONE);
+                holder.order_cancle.setVisibility(View.GONE);
                 holder.text_cancle.setVisibility(View.VISIBLE);
                 break;
             case 1: //待付款
@@ -178,7 +178,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 break;
             case 2: //退款中
                 holder.refund_img.setVisibility(View.VISIBLE);
-                holder.mimageView.setVisibility(View.GONE);
+                holder.order_cancle.setVisibility(View.GONE);
                 holder.go_pay.setVisibility(View.GONE);
                 break;
             case 3: //待配送
@@ -203,7 +203,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 holder.refundtext.setVisibility(View.VISIBLE);
                 break;
             case 6: //待签收
-                holder.mimageView.setVisibility(View.GONE);
+                holder.order_cancle.setVisibility(View.GONE);
                 holder.order_success_img.setVisibility(View.VISIBLE);
                 break;
 
@@ -219,7 +219,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
 
         // The listeners below capture the position of this bind, and that is what the listener
         // methods receive.
-        holder.mimageView.setOnClickListener(new View.OnClickListener() { //取消订单
+        holder.order_cancle.setOnClickListener(new View.OnClickListener() { //取消订单
             @Override
             public void onClick(View v) {
                 monItemclickListener.ItemOnclick(position);

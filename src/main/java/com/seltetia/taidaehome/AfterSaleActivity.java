@@ -210,8 +210,8 @@ public class AfterSaleActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 24) {
                     // The camera permission is asked for on API 24 and up, but the picker opens at
                     // once either way without waiting for the answer.
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int cameraPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
                         ImageSelector.open(this, imageConfig);   // 自定义配置
                     } else {

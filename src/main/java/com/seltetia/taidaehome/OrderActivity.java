@@ -646,8 +646,8 @@ public class OrderActivity extends Activity implements MyListener {
         if (type.equals("1")) {
             List<IntelligentSecurity> listData = DataSupport.where("isSelect=?", "1").find(IntelligentSecurity.class);
 
-            for (IntelligentSecurity time : listData) {
-                LogUtil.e("prices", time.getPrices().toString());
+            for (IntelligentSecurity goods : listData) {
+                LogUtil.e("prices", goods.getPrices().toString());
             }
             params = new HashMap<String, Object>();
             params.put("details", listData);
@@ -663,8 +663,8 @@ public class OrderActivity extends Activity implements MyListener {
             requestBody = RequestBody.create(MEDIA_TYPE_JSON, gson.toJson(params));
         } else if (type.equals("2")) {
             List<MutualAidRestaurant> listData = DataSupport.where("isSelect=?", "1").find(MutualAidRestaurant.class);
-            for (MutualAidRestaurant time : listData) {
-                LogUtil.e("prices", time.getPrices().toString());
+            for (MutualAidRestaurant goods : listData) {
+                LogUtil.e("prices", goods.getPrices().toString());
             }
             params = new HashMap<String, Object>();
             params.put("details", listData);

@@ -169,9 +169,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					final String msg = jsonObject1.getString("msg");
 					if (code.equals("100")) {
 						JSONObject jsonObject  = jsonObject1.getJSONObject("data");
-						JSONArray  unconfirmed = jsonObject.getJSONArray("1");
+						JSONArray  jsonArray = jsonObject.getJSONArray("1");
 						
-						mvGoodsIdList = gson.fromJson(unconfirmed.toString(), new TypeToken<List<VGoodsId>>() {
+						mvGoodsIdList = gson.fromJson(jsonArray.toString(), new TypeToken<List<VGoodsId>>() {
 						}.getType());
 						
 						runOnUiThread(new Runnable() {
