@@ -201,7 +201,7 @@ public class OrderFragment extends BaseFragment {
             public void refund(int position) {
                 VOrdersId ordersid = vOrdersIdList.get(position);
                 final Long id = ordersid.getId();
-                // These locals shadow the String fields payWay and totalFee, which stay unchanged.
+                // The local payWay shadows the String field payWay, which stays unchanged.
                 final Integer payWay = ordersid.getPayWay();
                 final Double total = ordersid.getTotal();
                 LogUtil.e("id",id+"");
