@@ -15,24 +15,24 @@ public class CustomerServiceActivity$$ViewBinder<T extends CustomerServiceActivi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.leftback, "field 'leftback' and method 'onViewClicked'");
-    target.leftback = (ImageView) finder.castView(view, R.id.leftback, "field 'leftback'");
+    target.leftback = finder.castView(view, R.id.leftback, "field 'leftback'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     // The phone TextView itself is the click target, so tapping the number text opens the dialer.
     view = finder.findRequiredView(source, R.id.service_phone1, "field 'servicePhone1' and method 'onViewClicked'");
-    target.servicePhone1 = (TextView) finder.castView(view, R.id.service_phone1, "field 'servicePhone1'");
+    target.servicePhone1 = finder.castView(view, R.id.service_phone1, "field 'servicePhone1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.service_phone2, "field 'servicePhone2' and method 'onViewClicked'");
-    target.servicePhone2 = (TextView) finder.castView(view, R.id.service_phone2, "field 'servicePhone2'");
+    target.servicePhone2 = finder.castView(view, R.id.service_phone2, "field 'servicePhone2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);

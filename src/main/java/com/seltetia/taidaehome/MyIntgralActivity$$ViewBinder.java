@@ -14,7 +14,7 @@ public class MyIntgralActivity$$ViewBinder<T extends MyIntgralActivity> implemen
     // castView casts to the field's declared type and reports the field name if the view is of
     // another type.
     target.leftback = finder.castView(view, R.id.leftback, "field 'leftback'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
@@ -24,14 +24,14 @@ public class MyIntgralActivity$$ViewBinder<T extends MyIntgralActivity> implemen
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.integral_record, "field 'integralRecord' and method 'onViewClicked'");
     target.integralRecord = finder.castView(view, R.id.integral_record, "field 'integralRecord'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.withdraw, "field 'withdraw' and method 'onViewClicked'");
     target.withdraw = finder.castView(view, R.id.withdraw, "field 'withdraw'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
@@ -50,14 +50,14 @@ public class MyIntgralActivity$$ViewBinder<T extends MyIntgralActivity> implemen
     target.myWithdrawRelative = finder.castView(view, R.id.my_withdraw_relative, "field 'myWithdrawRelative'");
     view = finder.findRequiredView(source, R.id.wachat_address, "field 'wachatAddress' and method 'onViewClicked'");
     target.wachatAddress = finder.castView(view, R.id.wachat_address, "field 'wachatAddress'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bankaccount, "field 'bankaccount' and method 'onViewClicked'");
     target.bankaccount = finder.castView(view, R.id.bankaccount, "field 'bankaccount'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
@@ -70,7 +70,7 @@ public class MyIntgralActivity$$ViewBinder<T extends MyIntgralActivity> implemen
     target.bankaccountEdit = finder.castView(view, R.id.bankaccount_edit, "field 'bankaccountEdit'");
     view = finder.findRequiredView(source, R.id.withdrawal_relative, "field 'withdrawalRelative' and method 'onViewClicked'");
     target.withdrawalRelative = finder.castView(view, R.id.withdrawal_relative, "field 'withdrawalRelative'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
@@ -87,7 +87,7 @@ public class MyIntgralActivity$$ViewBinder<T extends MyIntgralActivity> implemen
     target.layoutBankaccount = finder.castView(view, R.id.layout_bankaccount, "field 'layoutBankaccount'");
     view = finder.findRequiredView(source, R.id.maintain_log, "field 'maintainLog' and method 'onViewClicked'");
     target.maintainLog = finder.castView(view, R.id.maintain_log, "field 'maintainLog'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
