@@ -19,8 +19,9 @@ import utils.LogUtil;
 import widget.Integral;
 
 /**
- * Lists point records, newest grouping by month; each row also shows that month's "use" and "get"
- * totals, looked up in monthlyTotals by the month key built in onBindViewHolder.
+ * Lists point records in list order, with a month header where the month changes; each row also
+ * shows that month's "use" and "get" totals, looked up in monthlyTotals by the month key built in
+ * onBindViewHolder.
  */
 public class IntegralRecordAdapter extends RecyclerView.Adapter<IntegralRecordAdapter.ViewHolder> {
 
