@@ -207,8 +207,8 @@ public class MainTainActivity extends AppCompatActivity implements View.OnClickL
   }
 
   /**
-   * Accepts 11 characters: a 1, then 3, 5 or 8, then nine digits. Numbers starting 17 or 19, for
-   * example, are rejected.
+   * Accepts 11 characters: a 1, then 3 to 9, then nine digits. Numbers starting 12, for example,
+   * are rejected.
    */
   private boolean judgePhoneNums(String phoneNums) {
     return isMatchLength(phoneNums, 11) && isMobileNO(phoneNums);
