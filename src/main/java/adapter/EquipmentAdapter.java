@@ -87,7 +87,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
                 }
                 Intent intent = new Intent(mContext, NicknameActivity.class);
                 intent.putExtra("title", "修改设备昵称");
-                intent.putExtra("equipid", (int) mEquipmentList.get(position).getEquipid());
+                intent.putExtra("equipid", mEquipmentList.get(position).getEquipid());
                 mContext.startActivity(intent);
             }
         });

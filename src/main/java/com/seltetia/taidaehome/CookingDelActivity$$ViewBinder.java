@@ -1,9 +1,6 @@
 package com.seltetia.taidaehome;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +13,7 @@ public class CookingDelActivity$$ViewBinder<T extends CookingDelActivity> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.leftback, "field 'leftback' and method 'onViewClicked'");
-    target.leftback = (ImageView) finder.castView(view, R.id.leftback, "field 'leftback'");
+    target.leftback = finder.castView(view, R.id.leftback, "field 'leftback'");
     // DebouncingOnClickListener drops a click that arrives before the previous one's posted
     // re-enable has run. This applies across every debounced view, not just this one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,19 +22,19 @@ public class CookingDelActivity$$ViewBinder<T extends CookingDelActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.cooking_img, "field 'cookingImg'");
-    target.cookingImg = (ImageView) finder.castView(view, R.id.cooking_img, "field 'cookingImg'");
+    target.cookingImg = finder.castView(view, R.id.cooking_img, "field 'cookingImg'");
     view = finder.findRequiredView(source, R.id.cooking_des2, "field 'cookingDes2'");
-    target.cookingDes2 = (TextView) finder.castView(view, R.id.cooking_des2, "field 'cookingDes2'");
+    target.cookingDes2 = finder.castView(view, R.id.cooking_des2, "field 'cookingDes2'");
     view = finder.findRequiredView(source, R.id.cooking_name, "field 'cookingName'");
-    target.cookingName = (TextView) finder.castView(view, R.id.cooking_name, "field 'cookingName'");
+    target.cookingName = finder.castView(view, R.id.cooking_name, "field 'cookingName'");
     view = finder.findRequiredView(source, R.id.cooking_price, "field 'cookingPrice'");
-    target.cookingPrice = (TextView) finder.castView(view, R.id.cooking_price, "field 'cookingPrice'");
+    target.cookingPrice = finder.castView(view, R.id.cooking_price, "field 'cookingPrice'");
     view = finder.findRequiredView(source, R.id.cooking_count, "field 'cookingCount'");
-    target.cookingCount = (TextView) finder.castView(view, R.id.cooking_count, "field 'cookingCount'");
+    target.cookingCount = finder.castView(view, R.id.cooking_count, "field 'cookingCount'");
     view = finder.findRequiredView(source, R.id.add_shopcart, "field 'addShopcart' and method 'onViewClicked'");
-    target.addShopcart = (Button) finder.castView(view, R.id.add_shopcart, "field 'addShopcart'");
+    target.addShopcart = finder.castView(view, R.id.add_shopcart, "field 'addShopcart'");
     // The add button goes through the same debounced route, which limits how fast repeated taps
     // reach onViewClicked and add to the cart.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -209,7 +209,7 @@ public class MutualAidRestaurantActivity extends BaseActivity {
                         // items.
                         restauranList.clear();
                         restauranList.add(new Restauran());
-                        restauranList.addAll((List<Restauran>) gson.fromJson("" + jsonArray, new TypeToken<List<Restauran>>() {
+                        restauranList.addAll(gson.fromJson("" + jsonArray, new TypeToken<List<Restauran>>() {
                         }.getType()));
                         adapter = new MyRestauranAdapter(mContext, restauranList, path);
                         adapter.notifyDataSetChanged();
