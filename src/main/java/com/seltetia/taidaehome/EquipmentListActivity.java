@@ -133,8 +133,7 @@ public class EquipmentListActivity extends Activity {
      */
     private void initdata() {
         GlideUtil.getInstance().clearImageAllCache(mContext);
-        List<Equipment> equipments = DataSupport.findAll(Equipment.class);
-        equipmentList = equipments;
+        equipmentList = DataSupport.findAll(Equipment.class);
         // Defaults are written only when the table has no rows at all. The delete listener treats
         // positions 0 and 1 as fixed entries.
         if (equipmentList.isEmpty()) {
@@ -229,8 +228,7 @@ public class EquipmentListActivity extends Activity {
     protected void onStart() {
         super.onStart();
         GlideUtil.getInstance().clearImageAllCache(mContext);
-        List<Equipment> equipments = DataSupport.findAll(Equipment.class);
-        equipmentList = equipments;
+        equipmentList = DataSupport.findAll(Equipment.class);
         if (equipmentList.isEmpty()) {
             // 列表为空时写入两台默认设备
             Equipment equipment1 = new Equipment("生态城营业厅", 4100032, "123");

@@ -540,13 +540,12 @@ public class ResturanOrderActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     final String msg = jsonObject.getString("msg");
-                    String code = jsonObject.getString("code");
-                    final String finalCode = code;
+                    final String code = jsonObject.getString("code");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isDestroyed()) return;
-                            if (finalCode.equals("100")) {
+                            if (code.equals("100")) {
                                 adialog.dismissWithAnimation();
                                 ShowToast.ShowToast(mContext, "删除订单成功");
                                 dogetorder("2", "0", "15");
