@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.p2p.core.P2PHandler;
 import com.seltetia.taidaehome.R;
 
 import me.drakeet.multitype.ItemViewProvider;
@@ -30,16 +31,16 @@ public class SensorAdapter extends ItemViewProvider<Integer, SensorAdapter.ViewH
     protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final Integer integer) {
        // Position divided by 8 picks the color. Positions 0 to 7 are cyan, 64 to 71 are yellow
        // (65/8 = 8), and all others are green.
-       if (holder.getAdapterPosition()/8==0){
+       if (holder.getAdapterPosition()/P2PHandler.DEFENCE_ITEMS==0){
            holder.btn_item.setBackgroundColor(Color.CYAN);
-       }else if (holder.getAdapterPosition()/8==8){
+       }else if (holder.getAdapterPosition()/P2PHandler.DEFENCE_ITEMS==8){
            holder.btn_item.setBackgroundColor(Color.YELLOW);
        }else {
            holder.btn_item.setBackgroundColor(Color.GREEN);
        }
         // This check comes after the position color, so a value of 0 always shows red whatever the
         // position.
-        if (integer==0){
+        if (integer==P2PHandler.DEFENCE_PAIRED){
             holder.btn_item.setBackgroundColor(Color.RED);
         }
 
