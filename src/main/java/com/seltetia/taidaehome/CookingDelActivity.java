@@ -110,14 +110,14 @@ public class CookingDelActivity extends Activity {
                         MutualAidRestaurant.class);
                 if (ordersDetailList.size() > 0) {
                     Integer num = ordersDetailList.get(0).getNum();
-                    Integer result0 = num + 1;
-                    ordersDetailList.get(0).setNum(result0);
+                    Integer newNum = num + 1;
+                    ordersDetailList.get(0).setNum(newNum);
                     double calculate = ordersDetailList.get(0).getNum().doubleValue();
                     // This sets the new, unsaved object, not the stored row. Only the stored row
                     // is saved in this branch.
                     mutualAidRestaurant.setPrices(ordersDetailList.get(0).getPrice() * calculate);
                     // 总价只存入记录，单价保持不变
-                    Double totalPrice = new Double(String.format(Locale.US, "%.2f", result0 * price));
+                    Double totalPrice = new Double(String.format(Locale.US, "%.2f", newNum * price));
                     LogUtil.e("price", "" + totalPrice);
                     ordersDetailList.get(0).setPrices(totalPrice);
                     ordersDetailList.get(0).save();

@@ -125,9 +125,9 @@ public class IntelligentSecurityActivity extends Activity {
 						IntelligentSecurity.class);
 				if (intelligentSecurityList.size() > 0) {
 					IntelligentSecurity intelligentSecurity = intelligentSecurityList.get(0);
-					Integer result0 = intelligentSecurity.getNum() + 1;
-					intelligentSecurity.setNum(result0);
-					intelligentSecurity.setPrices(new Double(String.format(Locale.US, "%.2f", result0 * goods.getPrice())));
+					Integer newNum = intelligentSecurity.getNum() + 1;
+					intelligentSecurity.setNum(newNum);
+					intelligentSecurity.setPrices(new Double(String.format(Locale.US, "%.2f", newNum * goods.getPrice())));
 					intelligentSecurity.save();
 				} else {
 					IntelligentSecurity intelligentSecurity = new IntelligentSecurity();
