@@ -277,9 +277,9 @@ public class IntellignShopCartActivity extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 //先依次取出选中item的数据模型
-                HashSet<IntelligentSecurity> i = new HashSet<IntelligentSecurity>();
+                HashSet<IntelligentSecurity> intelligentSecurities = new HashSet<IntelligentSecurity>();
                 for (Integer position : positionSet) {
-                    i.add(mshopCarAdapter.getItem(position));
+                    intelligentSecurities.add(mshopCarAdapter.getItem(position));
 
                 }
 
@@ -292,11 +292,11 @@ public class IntellignShopCartActivity extends AppCompatActivity {
                 }
 
 
-                Iterator<IntelligentSecurity> itss = i.iterator();
+                Iterator<IntelligentSecurity> itss = intelligentSecurities.iterator();
                 while (itss.hasNext()) {
-                    IntelligentSecurity hashSeta = itss.next();
+                    IntelligentSecurity intelligentSecurity = itss.next();
 
-                    mshopCarAdapter.remove(hashSeta);
+                    mshopCarAdapter.remove(intelligentSecurity);
 
                 }
                 mshopCarAdapter.notifyDataSetChanged();
@@ -329,10 +329,10 @@ public class IntellignShopCartActivity extends AppCompatActivity {
 
         while (it.hasNext()) {
             Integer position = it.next();
-            Double A = mintelligentSecurityList.get(position).getPrices();
+            Double prices = mintelligentSecurityList.get(position).getPrices();
             // A zero line total means it has not been computed yet, so the unit price is used
             // instead.
-            if (A == 0.00) {
+            if (prices == 0.00) {
                 total += mintelligentSecurityList.get(position).getPrice();
             } else {
                 total += mintelligentSecurityList.get(position).getPrices();
@@ -369,8 +369,8 @@ public class IntellignShopCartActivity extends AppCompatActivity {
                 Iterator<Integer> it = positionSet.iterator();
                 while (it.hasNext()) {
                     Integer position = it.next();
-                    Double A = mintelligentSecurityList.get(position).getPrices();
-                    if (A == 0.00) {
+                    Double prices = mintelligentSecurityList.get(position).getPrices();
+                    if (prices == 0.00) {
                         total += mintelligentSecurityList.get(position).getPrice();
                     } else {
                         total += mintelligentSecurityList.get(position).getPrices();
